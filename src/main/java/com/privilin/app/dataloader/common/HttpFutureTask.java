@@ -1,0 +1,25 @@
+package com.privilin.app.dataloader.common;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+public class HttpFutureTask extends FutureTask {
+HttpTask task;
+	public HttpFutureTask( HttpTask myTask, Callable<Object> callable) {
+		super(callable);
+		this.task = myTask;
+	}
+	 @Override
+	 protected final void done() {
+	  try {
+		Object result = get();
+		// what 3 makes the handler pass the result to finish()
+		task.sHandler.obtainMessage(3,new MsgData(task,new Object[]{result})).sendToTarget();
+	  } catch (InterruptedException e) {
+		e.printStackTrace();
+	  } catch (ExecutionException e) {
+		e.printStackTrace();
+	  } 
+	 }
+}

@@ -1,0 +1,24 @@
+package com.privilin.fm.datalistener;
+
+import com.privilin.app.dataloader.DataHolder;
+import com.privilin.app.dataloader.DataProvider;
+import com.privilin.fm.widget.FavPageLayout;
+
+public class FavResultDelDataListener implements DataProvider.DataListener {
+	FavPageLayout favPageLayout;
+
+	public FavResultDelDataListener(FavPageLayout favPageLayout) {
+		this.favPageLayout = favPageLayout;
+	}
+
+	@Override
+	public void onDataReady(DataHolder dataHolder) {
+		String delfavstatus = dataHolder.delfavstatus;
+	}
+
+	@Override
+	public void onNoData(int status) {
+
+	}
+
+}

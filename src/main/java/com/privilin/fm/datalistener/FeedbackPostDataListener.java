@@ -1,0 +1,25 @@
+package com.privilin.fm.datalistener;
+
+import com.privilin.app.dataloader.DataHolder;
+import com.privilin.app.dataloader.DataProvider;
+import com.branobex.childhood.fragment.FeedbackActivity;
+
+public class FeedbackPostDataListener implements DataProvider.DataListener {
+	FeedbackActivity feedbackActivity;
+
+	public FeedbackPostDataListener(FeedbackActivity homeFragment) {
+		this.feedbackActivity = homeFragment;
+	}
+
+	@Override
+	public void onDataReady(DataHolder dataHolder) {
+		String feedbackstatus = dataHolder.feedbackstatus;
+		feedbackActivity.feedbackAlert(feedbackstatus);
+	}
+
+	@Override
+	public void onNoData(int status) {
+
+	}
+
+}

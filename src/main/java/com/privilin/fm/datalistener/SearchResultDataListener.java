@@ -1,0 +1,36 @@
+package com.privilin.fm.datalistener;
+
+import android.os.Message;
+
+import com.privilin.app.dataloader.DataHolder;
+import com.privilin.app.dataloader.DataProvider;
+import com.privilin.fm.widget.SearchResultPageLayout;
+
+import java.util.HashMap;
+
+public class SearchResultDataListener implements DataProvider.DataListener {
+	SearchResultPageLayout searchaLayout;
+
+	public SearchResultDataListener(SearchResultPageLayout searchaLayout) {
+		this.searchaLayout = searchaLayout;
+	}
+
+	@Override
+	public void onDataReady(DataHolder dataHolder) {
+		if (dataHolder.SearchDataList instanceof HashMap
+				&& ((HashMap) dataHolder.SearchDataList).size() > 0) {
+			@SuppressWarnings("unchecked")
+			HashMap<Integer, Object> data = (HashMap<Integer, Object>) dataHolder.SearchDataList;
+			for (Integer key : data.keySet()) {
+				Message msg = Message.obtain();
+				msg.what = key;
+				msg.obj = data.get(key);
+				searchaLayout.mHandler.sendMessage(msg);
+			}
+		}
+	}
+
+	@Override
+	public void onNoData(int reason) {
+	}
+}

@@ -1,0 +1,4 @@
+package com.privilin.fm.widget;
+
+public interface HorizontialScrollLister {
+}
