@@ -1,0 +1,21 @@
+package com.privilin.fm.uuid;
+
+import android.content.Context;
+
+import com.privilin.app.utils.SystemUtils;
+
+/**
+ * 请求校验值：由 guid 与包名算出
+ */
+public class UUID {
+
+	private String guid;
+
+	public void setGuid(String guid) {
+		this.guid = guid;
+	}
+
+	public String nativeGuidCal(Context context, UUID uuid) {
+		return SystemUtils.md5(uuid.guid + context.getPackageName());
+	}
+}
