@@ -33,7 +33,7 @@ import com.privilin.fm.adapter.HeaderPagerAdapter;
 import com.privilin.fm.adapter.HomeGridViewAdapter;
 import com.privilin.fm.adapter.HomePageGVAdapter;
 import com.privilin.fm.datalistener.HomeDataListener;
-import com.privilin.fm.widget.GuideLayout;
+import com.privilin.fm.widget.OtherGuideLayout;
 import com.privilin.fm.widget.MyGridView;
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.childhood.CnrfmApplication;
@@ -491,7 +491,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		float startx = endPos[0] + viewWidth / 2;
 		float starty = endPos[1] ;
 
-		GuideLayout layout = new GuideLayout(CnrfmApplication.getContext(),
+		OtherGuideLayout layout = new OtherGuideLayout(CnrfmApplication.getContext(),
 				startx, starty, endx, endy);
 		layout.sendMessage();
 	}
