@@ -1,5 +1,6 @@
 package com.branobex.childhood;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -8,6 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privilin.app.entity.App;
+import com.branobex.childhood.fragment.CategoryFragment;
+import com.branobex.childhood.fragment.DetailPlayerActivity;
+import com.branobex.childhood.fragment.HitShowFragment;
+import com.branobex.childhood.fragment.HomeFragment;
+import com.branobex.childhood.fragment.MineFragment;
+import com.branobex.childhood.fragment.MineSettingFragment;
+import com.branobex.childhood.fragment.RankingFragment;
+import com.branobex.childhood.fragment.SearchFragment;
 import com.branobex.history.R;
 
 /**
@@ -16,8 +25,12 @@ import com.branobex.history.R;
 public class MainFragmentActivity extends FragmentActivity implements View.OnClickListener {
 
 	// 各标签的 fragment 与标题
-	private static final Class<?>[] TAB_FRAGMENTS = {};
-	private static final int[] TAB_TITLES = {};
+	private static final Class<?>[] TAB_FRAGMENTS = { HomeFragment.class, CategoryFragment.class,
+			RankingFragment.class, HitShowFragment.class, SearchFragment.class, MineFragment.class,
+			MineSettingFragment.class };
+	private static final int[] TAB_TITLES = { R.string.tab_home, R.string.tab_category,
+			R.string.tab_ranking, R.string.tab_hitshow, R.string.tab_search, R.string.tab_mine,
+			R.string.tab_setting };
 
 	private LinearLayout tabBar;
 
@@ -34,8 +47,10 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 			tab.setOnClickListener(this);
 			tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
-		if (TAB_FRAGMENTS.length > 0) {
-			showTab(0);
+		showTab(0);
+		// 从通知栏进入时打开播放界面
+		if (getIntent().getBooleanExtra("StartPlayActivity", false)) {
+			startActivity(new Intent(this, DetailPlayerActivity.class));
 		}
 	}
 
