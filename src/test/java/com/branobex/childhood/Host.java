@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.branobex.childhood.fragment.SplashActivity;
 
+import apiserver.ApiServer;
+
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -33,6 +35,13 @@ public class Host {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+	}
+
+	/** Starts the API stand-in and makes it the JVM's HTTP proxy, so the app's API hosts reach it. */
+	public static void api() {
+		int port = ApiServer.start();
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
 	/** Launches SplashActivity, lets its 3 s pass and starts what it hands over to. */

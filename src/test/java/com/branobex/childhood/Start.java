@@ -16,6 +16,7 @@ public class Start {
 	@Test
 	public void start() {
 		Host.wifi();
+		Host.api();
 		Activity main = Host.launch();
 		System.out.println("== " + main.getClass().getSimpleName());
 		System.out.print(Host.texts(main.getWindow().getDecorView()));

@@ -108,7 +108,7 @@ public class StringHttpTask extends HttpTask{
 			}
 			int resStatus = httpResponse.getStatusLine().getStatusCode();
 			if(resStatus == HttpStatus.SC_OK) {
-				strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF_8");
+				strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			} else {
 				strResult = null;
 			}
