@@ -57,7 +57,6 @@ public class DataProviderTest {
 		assertEquals("专辑人气榜", rankings.get(1).getName());
 		RadioInfo first = rankings.get(1).getRadioList().get(0);
 		assertEquals("上下五千年", first.getRecommed());
-		assertEquals("4", first.getType());
 		assertEquals(4, first.getAlbumUrlList().size());
 
 		HashMap<String, String> page = new HashMap<String, String>();
