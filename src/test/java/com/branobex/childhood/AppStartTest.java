@@ -11,7 +11,7 @@ public class AppStartTest {
 
 	@Test
 	public void splashHandsOverToTheMainScreenAfterThreeSeconds() {
-		Host.wifi();
+		Host.device();
 		assertTrue(Host.launch() instanceof MainFragmentActivity);
 	}
 }

@@ -3,6 +3,9 @@ package com.branobex.childhood;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,19 +16,98 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branobex.childhood.fragment.SplashActivity;
+import com.branobex.childhood.player.PlayManager;
+import com.branobex.childhood.player.PlayServer;
 
 import apiserver.ApiServer;
 
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part (what Android and the device do), shared by the start class and the tests.
  */
 public class Host {
+
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+
+	/**
+	 * A fresh device and process: on Wi-Fi, the API stand-in reachable, no player yet (a new process has none),
+	 * PlayServer ready to be bound, and the device's media player able to play any URL.
+	 */
+	public static void device() {
+		wifi();
+		api();
+		services.clear();
+		setStatic(PlayManager.class, "playManager", null);
+		setStatic(PlayServer.class, "mPlayEngine", null);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayServer.class),
+				service(PlayServer.class.getName()).get().onBind(null));
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(600000, 100);
+			}
+		});
+	}
+
+	public static void setStatic(Class<?> type, String field, Object value) {
+		try {
+			java.lang.reflect.Field f = type.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static ServiceController<? extends Service> service(String name) {
+		if (!services.containsKey(name)) {
+			try {
+				services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return services.get(name);
+	}
+
+	/** One step of the device: the services the app started get their intents, then 100 ms pass. */
+	public static void step() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			service(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, 1);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Lets the device run for about the given real time. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			step();
+			sleep(20);
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/** The device is on Wi-Fi, not on mobile data. */
 	public static void wifi() {
@@ -47,7 +129,7 @@ public class Host {
 	/** Launches SplashActivity, lets its 3 s pass and starts what it hands over to. */
 	public static Activity launch() {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
 		return start(shadowOf(splash).getNextStartedActivity());
 	}
 
@@ -62,7 +144,7 @@ public class Host {
 		}
 	}
 
-	/** Runs the main looper until the condition holds, at most 10 s of real time. */
+	/** Runs the device until the condition holds, at most 10 s of real time. */
 	public static boolean idleUntil(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
 		try {
@@ -70,10 +152,10 @@ public class Host {
 				if (System.currentTimeMillis() > end) {
 					return false;
 				}
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
+				step();
+				sleep(20);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			step();
 			return true;
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

@@ -15,9 +15,9 @@ public class Start {
 
 	@Test
 	public void start() {
-		Host.wifi();
-		Host.api();
+		Host.device();
 		Activity main = Host.launch();
+		Host.settle(2000);
 		System.out.println("== " + main.getClass().getSimpleName());
 		System.out.print(Host.texts(main.getWindow().getDecorView()));
 	}

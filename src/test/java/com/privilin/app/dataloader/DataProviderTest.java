@@ -26,8 +26,7 @@ public class DataProviderTest {
 
 	@Before
 	public void setUp() {
-		Host.wifi();
-		Host.api();
+		Host.device();
 	}
 
 	/** Posts as the screens do and idles the main looper until the answer is in. */
