@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part (what Android and the device do), shared by the start class and the tests.
@@ -87,7 +88,11 @@ public class Host {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			service(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, 1);
+			String name = intent.getComponent().getClassName();
+			// Robolectric records PlayManager's bindService as a start too: Android only binds it
+			if (intent.getAction() != null || !name.equals(PlayServer.class.getName())) {
+				service(name).withIntent(intent).startCommand(0, 1);
+			}
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
@@ -115,6 +120,7 @@ public class Host {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 	}
@@ -142,6 +148,23 @@ public class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Starts the activity the app asked for last, as Android would. */
+	public static <T extends Activity> T next() {
+		return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** Taps the main screen's tab with that title. */
+	public static void tab(Activity main, int title) {
+		ViewGroup tabs = (ViewGroup) main.findViewById(com.branobex.history.R.id.main_tabs);
+		String text = main.getString(title);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (text.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+				tabs.getChildAt(i).performClick();
+			}
+		}
+		step();
 	}
 
 	/** Runs the device until the condition holds, at most 10 s of real time. */
