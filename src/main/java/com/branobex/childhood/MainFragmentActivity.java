@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 			R.string.tab_setting };
 
 	private LinearLayout tabBar;
+	private Fragment[] fragments = new Fragment[TAB_FRAGMENTS.length];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +65,19 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 		for (int i = 0; i < tabBar.getChildCount(); i++) {
 			tabBar.getChildAt(i).setSelected(i == index);
 		}
-		Fragment fragment = Fragment.instantiate(this, TAB_FRAGMENTS[index].getName());
-		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
+		// 离开的标签只 detach（fragment 仍属于本 activity）：晚到的数据不会落到没有 activity 的 fragment 上
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			if (fragments[i] != null && i != index) {
+				ft.detach(fragments[i]);
+			}
+		}
+		if (fragments[index] == null) {
+			fragments[index] = Fragment.instantiate(this, TAB_FRAGMENTS[index].getName());
+			ft.add(R.id.main_content, fragments[index]);
+		} else {
+			ft.attach(fragments[index]);
+		}
+		ft.commit();
 	}
 }

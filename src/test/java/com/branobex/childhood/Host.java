@@ -51,6 +51,7 @@ public class Host {
 		services.clear();
 		setStatic(PlayManager.class, "playManager", null);
 		setStatic(PlayServer.class, "mPlayEngine", null);
+		setStatic(PlayManager.class, "mLastPlayState", 0);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayServer.class),
 				service(PlayServer.class.getName()).get().onBind(null));

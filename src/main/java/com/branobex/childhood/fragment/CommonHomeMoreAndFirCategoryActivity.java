@@ -37,6 +37,7 @@ import com.privilin.fm.adapter.HomeMoreHeaderPagerAdapter;
 import com.privilin.fm.adapter.HomePageGVAdapter;
 import com.privilin.fm.widget.MyGridView;
 import com.umeng.analytics.MobclickAgent;
+import com.branobex.childhood.player.FmPlayerManager;
 import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 
@@ -299,6 +300,7 @@ public class CommonHomeMoreAndFirCategoryActivity extends Activity implements On
 					ViewPager vp = (ViewPager) v;
 					HeaderPagerAdapter headerpagerAdapter = (HeaderPagerAdapter) vp.getAdapter();
 					RadioInfo radioInfo = headerpagerAdapter.radioInfos.get(vp.getCurrentItem());
+					FmPlayerManager.play(radioInfo, CommonHomeMoreAndFirCategoryActivity.this);
 				}
 			}
 			return false;

@@ -38,6 +38,7 @@ import com.privilin.fm.widget.MyGridView;
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.childhood.CnrfmApplication;
 import com.branobex.childhood.player.FmPlayerManager;
+import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 
 import java.util.ArrayList;
@@ -173,6 +174,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 	private void initView() {
 		homeView = getView();
+		setImg = (ImageView) homeView.findViewById(R.id.tit_set);
+		openPlayer = (ImageView) homeView.findViewById(R.id.common_playing_player);
+		setImg.setOnClickListener(this);
+		openPlayer.setOnClickListener(this);
+		PlayManager.getInstance().addHandler(handler, true);
 		topicView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.home_top_part, null);
 		headerViewPager = (ViewPager) topicView
@@ -355,6 +361,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					RadioInfo sq = ((HeaderPagerAdapter) ((ViewPager) v)
 							.getAdapter()).radioInfos.get(((ViewPager) v)
 							.getCurrentItem());
+					FmPlayerManager.play(sq, getActivity());
 				}
 			}
 			return false;
