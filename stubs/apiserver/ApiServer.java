@@ -385,7 +385,9 @@ public class ApiServer implements HttpHandler {
 	}
 
 	private static JSONObject section(String cateType, String title, String moreUrl, JSONArray radioInfos) throws JSONException {
-		return new JSONObject().put("cateType", cateType).put("titleName", title).put("moreUrl", moreUrl).put("radioInfos", radioInfos);
+		// categoryList: the same items as AlbumActivity reads this page (type 1003)
+		return new JSONObject().put("cateType", cateType).put("titleName", title).put("moreUrl", moreUrl).put("radioInfos", radioInfos)
+				.put("categoryList", radioInfos);
 	}
 
 	/** a channel's bill for today + day; yesterday's entries can be listened back */

@@ -372,19 +372,7 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 
 					albumListAdapter1.notifyDataSetChanged();
 					datasize = albumDetailList.getCount();
-					albumList.setOnItemClickListener(new OnItemClickListener() {
-
-						@Override
-						public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-							RadioInfo playItem = albumListAdapter1.infos.get(arg2);
-							albumListAdapter1.pos = arg2;
-							FmPlayerManager.play(playItem, CategoryRequestMoreDetailActivity.this);
-							albumListAdapter1.notifyDataSetChanged();
-
-							startAnimation(view);
-
-						}
-					});
+					// the click listener of the first page stays: it keeps the paid album's order check
 
 				}
 
@@ -415,18 +403,7 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 					dismissProgressDialog();
 					albumListAdapter1.notifyDataSetChanged();
 					datasize = albumDetailList.getCount();
-					albumList.setOnItemClickListener(new OnItemClickListener() {
-
-						@Override
-						public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-							RadioInfo playItem = albumListAdapter1.infos.get(arg2);
-							albumListAdapter1.pos = arg2;
-							FmPlayerManager.play(playItem, CategoryRequestMoreDetailActivity.this);
-							albumListAdapter1.notifyDataSetChanged();
-							startAnimation(view);
-
-						}
-					});
+					// the click listener of the first page stays: it keeps the paid album's order check
 
 				}
 
