@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.privilin.app.entity.App;
+import com.privilin.fm.datalistener.MonitorWIFI;
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.childhood.MainFragmentActivity;
 import com.branobex.history.R;
@@ -23,6 +24,7 @@ public class SplashActivity extends Activity {
 	private int recLen = 4;
 	private ImageView inputMainActivity;
 	private Handler mHandler = new Handler();
+	private MonitorWIFI monitorWIFI;
 
 	Runnable mRunnable = new Runnable() {
 		public void run() {
@@ -49,6 +51,9 @@ public class SplashActivity extends Activity {
 				}
 			});
 			mHandler.postDelayed(mRunnable, SPLASH_DISPLAY_LENGHT);
+			// 移动网络时询问是否使用
+			monitorWIFI = new MonitorWIFI(this, mHandler);
+			monitorWIFI.registerReceiver();
 		}
 	}
 
@@ -78,5 +83,8 @@ public class SplashActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (monitorWIFI != null) {
+			monitorWIFI.unregisterReceiver();
+		}
 	}
 }

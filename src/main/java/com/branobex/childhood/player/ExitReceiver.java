@@ -15,7 +15,7 @@ public class ExitReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if(intent.getAction().equals(ACTION_EXIT_RADIO)){
+		if(intent.getAction().equals(ACTION_EXIT_RADIO) || intent.getAction().equals("com.branobex.edu.RECEIVER")){
 			PlayManager.getInstance().release();
 			App.exit();
 			System.exit(0);// 正常退出
