@@ -21,6 +21,7 @@ import com.privilin.app.entity.HomeMoreInfo;
 import com.privilin.app.entity.RankingCatInfo;
 import com.privilin.fm.adapter.AllRankingAdapter;
 import com.privilin.fm.adapter.RankingCatAdapter;
+import com.branobex.childhood.player.FmPlayerManager;
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.history.R;
 
@@ -152,7 +153,9 @@ public class AllRankingActivity extends Activity implements OnClickListener{
 			rankingTitle.setText(rankingCatList.get(position).getCatName());
 			rankingCat.setVisibility(View.GONE);
 			rankingTitle.setVisibility(View.VISIBLE);
+			catAdapter.name = rankingCatList.get(position).getCatName();
 			catAdapter.notifyDataSetChanged();
+			getData(rankingCatList.get(position).getCatUrl());
 		}
 		
 	}
@@ -162,6 +165,7 @@ public class AllRankingActivity extends Activity implements OnClickListener{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			FmPlayerManager.play(allRankingAdapter.categoryInfos.get(position), AllRankingActivity.this);
 			Intent intent = new Intent(AllRankingActivity.this, DetailPlayerActivity.class);
 			startActivity(intent);
 		}

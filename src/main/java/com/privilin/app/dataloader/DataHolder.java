@@ -208,7 +208,7 @@ public class DataHolder implements RequestListener {
 
 				rankingFavList = JsonDataFactory.getRankFavList(jsonResult);
 
-			} else if (type == 85) {
+			} else if (type == 85 || type == 1020 || type == 1021) {
 
 				favRespond = JsonDataFactory.getAddFavStatus(jsonResult);
 

@@ -83,6 +83,7 @@ public class RankingIndexAdapter extends BaseAdapter {
 
 		viewHolder.txtName.setText(rankListItem.getName());
 		viewHolder.txtIntroduction.setText(rankListItem.getIntroduction());
+		viewHolder.imgFav.setImageResource(rankListItem.isCollect() ? R.drawable.common_fav : R.drawable.common_nor_fav);
 
 
 		viewHolder.imgFav.setOnClickListener(new MyOnClickListener(
@@ -121,6 +122,15 @@ public class RankingIndexAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
+			if (!FavItem.isCollect()) {
+				favImage.setImageResource(R.drawable.common_fav);
+				FavItem.setCollect(true);
+				addFavReques(FavItem);
+			} else {
+				favImage.setImageResource(R.drawable.common_nor_fav);
+				FavItem.setCollect(false);
+				cancelFavReques(FavItem);
+			}
 		}
 
 	}
