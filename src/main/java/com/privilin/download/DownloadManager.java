@@ -95,6 +95,7 @@ public class DownloadManager {
 			request = task.request;
 		}
 		setStatus(request, STATUS_PAUSE, 0);
+		post(2, request); // 下载中页面在进度回调里按状态换按钮
 	}
 
 	public synchronized void delete(DownloadRequest request) {
