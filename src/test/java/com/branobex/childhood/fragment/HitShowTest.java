@@ -1,0 +1,81 @@
+package com.branobex.childhood.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.branobex.childhood.CnrfmApplication;
+import com.branobex.childhood.Host;
+import com.branobex.childhood.player.PlayManager;
+import com.branobex.history.R;
+import com.privilin.download.DownloadRequest;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Hot shows tab: the hot categories, a category's programmes, playing one, downloading it.
+ * Nothing in the app opens HitShowRankActivity/HitShowDetailActivity: a hot category opens CategoryRequestMoreActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HitShowTest {
+
+	/** From the main screen's hot shows tab to the first hot category's ranked programmes. */
+	private static CategoryRequestMoreActivity hotShow() {
+		Host.device();
+		final Activity main = Host.launch();
+		// the home tab's answers first: a replaced HomeFragment can't take them
+		assertTrue(Host.idleUntil(() -> ((ViewGroup) main.findViewById(R.id.dot_linearlayout)).getChildCount() > 0
+				&& ((GridView) main.findViewById(R.id.home_center_gridview)).getChildCount() > 0));
+		Host.tab(main, R.string.tab_hitshow);
+		final GridView grid = (GridView) main.findViewById(R.id.hitshow_grid_view);
+		assertTrue(Host.idleUntil(() -> grid.getChildCount() == 3));
+		assertEquals("本周热播\n经典必听\n睡前故事\n", Host.texts(grid));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		CategoryRequestMoreActivity more = Host.next();
+		assertEquals("http://api.radio.example/more/list?hot=1", more.getIntent().getStringExtra("url"));
+		return more;
+	}
+
+	@Test
+	public void hotShowListsItsProgrammesAndOnePlays() {
+		CategoryRequestMoreActivity more = hotShow();
+		final ViewGroup pages = (ViewGroup) more.findViewById(R.id.category_request_more_viewpager);
+		assertTrue(Host.idleUntil(() -> pages.getChildCount() == 2 && Host.texts(pages.getChildAt(0)).length() > 0
+				&& Host.texts(pages.getChildAt(1)).length() > 0));
+		// 两页各按自己的 type：人气页按播放量，另一页按榜单顺序
+		assertTrue(Host.texts(pages.getChildAt(0)).startsWith("桃园三结义\n刘备、关羽、张飞结为兄弟。\n2010\n盘古开天地\n天地是怎样分开的？\n1830\n司马光砸缸\n"));
+		assertTrue(Host.texts(pages.getChildAt(1)).startsWith("桃园三结义\n刘备、关羽、张飞结为兄弟。\n2010\n盘古开天地\n天地是怎样分开的？\n1830\n卧薪尝胆\n"));
+		ListView ranked = (ListView) pages.getChildAt(0).findViewById(R.id.category_request_more_result_list);
+		ranked.getChildAt(0).findViewById(R.id.res_album_play_img).performClick();
+		assertTrue(Host.idleUntil(() -> PlayManager.getInstance().getLastState() == 3));
+		assertEquals("http://api.audio-platform.example/audio/21.mp3", PlayManager.getInstance().getCurPlayData().url);
+	}
+
+	@Test
+	public void hotShowProgrammeDownloadsFromThePlayersProgrammeList() {
+		CategoryRequestMoreActivity more = hotShow();
+		final ListView ranked = (ListView) more.findViewById(R.id.category_request_more_result_list);
+		assertTrue(Host.idleUntil(() -> ranked.getChildCount() > 1));
+		ranked.getChildAt(1).findViewById(R.id.res_album_play_img).performClick();
+		assertTrue(Host.idleUntil(() -> PlayManager.getInstance().getLastState() == 3));
+		more.findViewById(R.id.ll_common_tit_play_img).performClick();
+		DetailPlayerActivity player = Host.next();
+		player.findViewById(R.id.ll_program_btn).performClick();
+		final ListView list = (ListView) player.findViewById(R.id.program_list);
+		assertTrue(Host.idleUntil(() -> list.getChildCount() > 1));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Host.step();
+		player.findViewById(R.id.ll_down_btn).performClick();
+		List<DownloadRequest> queued = ((CnrfmApplication) CnrfmApplication.getContext()).getDownloadManager().query(null, null, null);
+		assertEquals(1, queued.size());
+		assertEquals("http://api.audio-platform.example/download/11.mp3", queued.get(0).getSrcUri());
+	}
+}
