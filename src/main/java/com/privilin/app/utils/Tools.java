@@ -152,6 +152,7 @@ public class Tools {
 
 	public void showShareDialog(final Context context, IWXAPI api,
 			Activity mActivity) {
+		pm = context.getPackageManager();
 		shareDialogAdapter = new ShareDialogAdapter(context);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		View view = ((LayoutInflater) context
