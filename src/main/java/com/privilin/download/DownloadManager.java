@@ -213,7 +213,6 @@ public class DownloadManager {
 			try {
 				// 先写到 .tmp，已有部分用 Range 续传
 				File tmp = new File(r.destUri + ".tmp");
-				tmp.getParentFile().mkdirs(); // 目标目录可能还不存在（如升级包目录）
 				long done = tmp.length();
 				HttpURLConnection conn = (HttpURLConnection) new URL(r.getSrcUri()).openConnection();
 				if (done > 0) {
@@ -232,6 +231,7 @@ public class DownloadManager {
 					return;
 				}
 				InputStream in = conn.getInputStream();
+				tmp.getParentFile().mkdirs(); // 目标目录可能还不存在（如升级包目录）
 				FileOutputStream out = new FileOutputStream(tmp, done > 0);
 				byte[] buf = new byte[8192];
 				long last = 0;

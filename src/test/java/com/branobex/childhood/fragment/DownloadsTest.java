@@ -159,17 +159,17 @@ public class DownloadsTest {
 		Host.setStatic(CnrDownloadManager.class, "mInstance", null);
 		CnrDownloadManager cnr = CnrDownloadManager.getInstance(RuntimeEnvironment.getApplication());
 		final DownloadManager core = ((CnrfmApplication) RuntimeEnvironment.getApplication()).getDownloadManager();
-		final String url = "http://api.audio-platform.example/download/11.mp3";
+		// a file the stand-in doesn't have: nothing gets written to the device path "/sdcard/" the code names
+		final String url = "http://api.audio-platform.example/download/missing";
 
 		cnr.urlDownload(url);
-		// its SD_PATH "/sdcard/" is no directory on the host: the core records the download as failed
 		assertTrue(Host.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				List<DownloadRequest> list = core.query(null, null, null);
 				return list.size() == 1 && "status_error".equals(list.get(0).getDownloadStatus());
 			}
 		}));
-		assertEquals("/sdcard/11.mp3", core.query(null, null, null).get(0).getDestUri());
+		assertEquals("/sdcard/missing", core.query(null, null, null).get(0).getDestUri());
 		cnr.urlPause(url);
 		assertEquals("status_pause", core.query(null, null, null).get(0).getDownloadStatus());
 		cnr.urlResume(url);
