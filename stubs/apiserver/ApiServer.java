@@ -416,7 +416,7 @@ public class ApiServer implements HttpHandler {
 		JSONObject data = items.get(key);
 		JSONObject out;
 		if (key.startsWith("4-")) {
-			out = copy(data, "cat", "programs").put("type", "4").put("albumUrlList", albumUrls(data, sn));
+			out = copy(data, "cat", "programs").put("type", "4").put("albumUrlList", urls(programs(data)));
 		} else if (key.startsWith("5-")) {
 			JSONObject album = albumOf.get(data.getInt("id"));
 			out = new JSONObject();
@@ -424,7 +424,7 @@ public class ApiServer implements HttpHandler {
 				out.put(name, album.getString(name));
 			}
 			copy(data, out, "url");
-			out.put("type", "5").put("albumUrlList", albumUrls(album, sn)).put("playUrlList", urls(Collections.singletonList(key)));
+			out.put("type", "5").put("albumUrlList", urls(programs(album))).put("playUrlList", urls(Collections.singletonList(key)));
 		} else {
 			// 直播：当前时段的节目
 			out = copy(data, "cat", "bill", "url").put("type", "6").put("playUrlList", urls(Collections.singletonList(key)));
@@ -446,15 +446,6 @@ public class ApiServer implements HttpHandler {
 			out.put(item(key, sn));
 		}
 		return out;
-	}
-
-	/** the album's programmes to play: of a paid album that sn hasn't bought, only the first (free) one */
-	private JSONArray albumUrls(JSONObject album, String sn) throws JSONException {
-		List<String> keys = programs(album);
-		if (!album.getString("price_index_id").equals("0") && !paid.contains(sn + "-" + album.getInt("id"))) {
-			keys = keys.subList(0, 1);
-		}
-		return urls(keys);
 	}
 
 	private JSONArray urls(List<String> keys) throws JSONException {

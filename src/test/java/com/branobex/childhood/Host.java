@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -52,6 +53,8 @@ public class Host {
 		setStatic(PlayManager.class, "playManager", null);
 		setStatic(PlayServer.class, "mPlayEngine", null);
 		setStatic(PlayManager.class, "mLastPlayState", 0);
+		// the screen draws its frames as time passes (an endless animation must not run the clock ahead)
+		ShadowChoreographer.setPaused(true);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayServer.class),
 				service(PlayServer.class.getName()).get().onBind(null));

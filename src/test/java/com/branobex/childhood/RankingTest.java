@@ -59,9 +59,9 @@ public class RankingTest {
 		Activity main = Host.launch();
 		ListView list = rankingTab(main);
 		String texts = Host.texts(main.findViewById(R.id.ranking_container));
-		assertTrue(texts, texts.contains("节目热播榜") && texts.contains("桃园三结义") && texts.contains("专辑人气榜"));
+		assertTrue(texts, texts.contains("节目热播榜") && texts.contains("盘古开天地") && texts.contains("专辑人气榜"));
 		tap(list, 0);
-		assertPlays("http://api.audio-platform.example/audio/21.mp3");
+		assertPlays("http://api.audio-platform.example/audio/11.mp3");
 	}
 
 	@Test
@@ -89,7 +89,7 @@ public class RankingTest {
 		final ListView items = (ListView) all.findViewById(R.id.list_all_ranking);
 		assertTrue(Host.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return Host.texts(items).contains("草船借箭");
+				return Host.texts(items).contains("孔融让梨");
 			}
 		}));
 		all.findViewById(R.id.ranking_title).performClick();
