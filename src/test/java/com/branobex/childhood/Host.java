@@ -29,7 +29,6 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -53,14 +52,14 @@ public class Host {
 		setStatic(PlayManager.class, "playManager", null);
 		setStatic(PlayServer.class, "mPlayEngine", null);
 		setStatic(PlayManager.class, "mLastPlayState", 0);
-		// the screen draws its frames as time passes (an endless animation must not run the clock ahead)
-		ShadowChoreographer.setPaused(true);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayServer.class),
 				service(PlayServer.class.getName()).get().onBind(null));
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(600000, 100);
+				// an hour: Robolectric runs a whole cycle of an endless view animation (the home tab's playing
+				// icon) each time the looper idles, which moves its clock on by seconds
+				return new ShadowMediaPlayer.MediaInfo(3600000, 100);
 			}
 		});
 	}
@@ -95,7 +94,7 @@ public class Host {
 			String name = intent.getComponent().getClassName();
 			// Robolectric records PlayManager's bindService as a start too: Android only binds it
 			if (intent.getAction() != null || !name.equals(PlayServer.class.getName())) {
-				service(name).withIntent(intent).startCommand(0, 1);
+				service(name).get().onStartCommand(intent, 0, 1);
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

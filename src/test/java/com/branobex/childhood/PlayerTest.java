@@ -109,9 +109,9 @@ public class PlayerTest {
 				return Configuration.playDuration > 0;
 			}
 		}));
-		bar.setProgress(50); // the user drags to the middle of the 10 minutes
+		bar.setProgress(50); // the user drags to the middle of the hour
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		assertTrue(Host.idleUntil(shows(p, "05:0")));
+		assertTrue(Host.idleUntil(shows(p, "30:0")));
 	}
 
 	/** Job 1: favourite from the player (85, then 84 on the next opening), its programme list (82), download. */
@@ -271,9 +271,14 @@ public class PlayerTest {
 				return new ShadowMediaPlayer.MediaInfo(1000, 0); // one-second programmes
 			}
 		});
-		playFromHome(2);
-		assertTrue(Host.idleUntil(playing(AUDIO + "14.mp3")));
-		assertTrue(Host.idleUntil(state(10)));
+		tapHome(2);
+		// from the album's first programme on to its last (the looper may pass several in one step)
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return PlayManager.getInstance().getLastState() == 10
+						&& (AUDIO + "14.mp3").equals(PlayManager.getInstance().getCurPlayData().url);
+			}
+		}));
 		Host.settle(300);
 		assertEquals("已经到最后一个", ShadowToast.getTextOfLatestToast());
 		assertEquals(AUDIO + "14.mp3", PlayManager.getInstance().getCurPlayData().url);
@@ -296,6 +301,11 @@ public class PlayerTest {
 	}
 
 	private void playFromHome(int position) {
+		tapHome(position);
+		assertTrue(Host.idleUntil(state(3)));
+	}
+
+	private void tapHome(int position) {
 		final GridView grid = (GridView) main.findViewById(R.id.home_center_gridview);
 		assertTrue(Host.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -303,7 +313,6 @@ public class PlayerTest {
 			}
 		}));
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		assertTrue(Host.idleUntil(state(3)));
 	}
 
 	private void tapHomeSectionItem(final String name) {

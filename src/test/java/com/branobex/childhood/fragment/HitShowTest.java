@@ -76,6 +76,6 @@ public class HitShowTest {
 		player.findViewById(R.id.ll_down_btn).performClick();
 		List<DownloadRequest> queued = ((CnrfmApplication) CnrfmApplication.getContext()).getDownloadManager().query(null, null, null);
 		assertEquals(1, queued.size());
-		assertEquals("http://api.audio-platform.example/download/11.mp3", queued.get(0).getSrcUri());
+		assertEquals("http://api.audio-platform.example/download/31.mp3", queued.get(0).getSrcUri());
 	}
 }

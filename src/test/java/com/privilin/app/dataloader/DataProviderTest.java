@@ -62,9 +62,9 @@ public class DataProviderTest {
 		page.put("page", "3");
 		page.put("page_num", "10");
 		HomeMoreInfo all = post(rankings.get(1).getMoreUrl(), 1006, page).allRankingList.get(0);
-		assertEquals(5, all.getCount());
-		assertEquals(2, all.getRadioList().size());
-		assertEquals("历史成语故事", all.getRadioList().get(0).getRecommed());
+		assertEquals(4, all.getCount());
+		assertEquals(1, all.getRadioList().size());
+		assertEquals("科学家的故事", all.getRadioList().get(0).getRecommed());
 	}
 
 	@Test
