@@ -43,7 +43,7 @@ public class FavPageLayout extends RelativeLayout {
     private ArrayList<FavList> rInfos = new ArrayList<FavList>();
 	private ArrayList<RadioInfo> rInfos0 = new ArrayList<RadioInfo>();
 	private ArrayList<RadioInfo> rInfos1 = new ArrayList<RadioInfo>();
-	private int page0index = 0;
+	private int page0index = 1;
 	private int page1index = 0;
 	FavResultDataListener dataListener;
 	FavProgramResultDataListener pdataListener;// 节目
