@@ -253,7 +253,7 @@ public class FavouritesTest {
 		});
 
 		// 空城计 played on the album's page set its price index; the free first programme ends: the next is paid
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3601));
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "支付失败".equals(ShadowToast.getTextOfLatestToast());
