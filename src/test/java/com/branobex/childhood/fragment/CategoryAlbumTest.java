@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -49,19 +48,11 @@ public class CategoryAlbumTest {
 		Host.setStatic(DetailPlayerActivity.class, "isLoop", false);
 		Host.setStatic(Configuration.class, "GLOBAL_PRICE_INDEX_ID", "0");
 		Host.setStatic(Configuration.class, "GLOBAL_IS_PAY_ORDER", false);
-		Host.setStatic(PlayManager.class, "mLastPlayState", 0);
 	}
 
 	@Test
 	public void browseFromTheCategoryTabToAnAlbumAndPlayAProgramme() {
 		final Activity main = Host.launch();
-		// the home tab's data first: HomeFragment fails on data that arrive after it left
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ViewGroup) main.findViewById(R.id.dot_linearlayout)).getChildCount() > 0
-						&& ((GridView) main.findViewById(R.id.home_center_gridview)).getCount() > 0;
-			}
-		});
 		Host.tab(main, R.string.tab_category);
 		final GridView cats = (GridView) main.findViewById(R.id.category_index_request_program);
 		until(new Callable<Boolean>() {

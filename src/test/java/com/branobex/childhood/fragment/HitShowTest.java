@@ -15,6 +15,7 @@ import com.branobex.history.R;
 import com.privilin.download.DownloadRequest;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +32,13 @@ public class HitShowTest {
 	private static CategoryRequestMoreActivity hotShow() {
 		Host.device();
 		final Activity main = Host.launch();
-		// the home tab's answers first: a replaced HomeFragment can't take them
-		assertTrue(Host.idleUntil(() -> ((ViewGroup) main.findViewById(R.id.dot_linearlayout)).getChildCount() > 0
-				&& ((GridView) main.findViewById(R.id.home_center_gridview)).getChildCount() > 0));
 		Host.tab(main, R.string.tab_hitshow);
 		final GridView grid = (GridView) main.findViewById(R.id.hitshow_grid_view);
-		assertTrue(Host.idleUntil(() -> grid.getChildCount() == 3));
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getChildCount() == 3;
+			}
+		}));
 		assertEquals("本周热播\n经典必听\n睡前故事\n", Host.texts(grid));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		CategoryRequestMoreActivity more = Host.next();
@@ -48,14 +50,22 @@ public class HitShowTest {
 	public void hotShowListsItsProgrammesAndOnePlays() {
 		CategoryRequestMoreActivity more = hotShow();
 		final ViewGroup pages = (ViewGroup) more.findViewById(R.id.category_request_more_viewpager);
-		assertTrue(Host.idleUntil(() -> pages.getChildCount() == 2 && Host.texts(pages.getChildAt(0)).length() > 0
-				&& Host.texts(pages.getChildAt(1)).length() > 0));
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return pages.getChildCount() == 2 && Host.texts(pages.getChildAt(0)).length() > 0
+						&& Host.texts(pages.getChildAt(1)).length() > 0;
+			}
+		}));
 		// 两页各按自己的 type：人气页按播放量，另一页按榜单顺序
 		assertTrue(Host.texts(pages.getChildAt(0)).startsWith("盘古开天地\n天地是怎样分开的？\n1830\n司马光砸缸\n遇事不慌，办法总比困难多。\n1560\n卧薪尝胆\n"));
 		assertTrue(Host.texts(pages.getChildAt(1)).startsWith("盘古开天地\n天地是怎样分开的？\n1830\n卧薪尝胆\n越王勾践不忘耻辱。\n1320\n司马光砸缸\n"));
 		ListView ranked = (ListView) pages.getChildAt(0).findViewById(R.id.category_request_more_result_list);
 		ranked.getChildAt(0).findViewById(R.id.res_album_play_img).performClick();
-		assertTrue(Host.idleUntil(() -> PlayManager.getInstance().getLastState() == 3));
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return PlayManager.getInstance().getLastState() == 3;
+			}
+		}));
 		assertEquals("http://api.audio-platform.example/audio/11.mp3", PlayManager.getInstance().getCurPlayData().url);
 	}
 
@@ -63,14 +73,26 @@ public class HitShowTest {
 	public void hotShowProgrammeDownloadsFromThePlayersProgrammeList() {
 		CategoryRequestMoreActivity more = hotShow();
 		final ListView ranked = (ListView) more.findViewById(R.id.category_request_more_result_list);
-		assertTrue(Host.idleUntil(() -> ranked.getChildCount() > 1));
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ranked.getChildCount() > 1;
+			}
+		}));
 		ranked.getChildAt(1).findViewById(R.id.res_album_play_img).performClick();
-		assertTrue(Host.idleUntil(() -> PlayManager.getInstance().getLastState() == 3));
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return PlayManager.getInstance().getLastState() == 3;
+			}
+		}));
 		more.findViewById(R.id.ll_common_tit_play_img).performClick();
 		DetailPlayerActivity player = Host.next();
 		player.findViewById(R.id.ll_program_btn).performClick();
 		final ListView list = (ListView) player.findViewById(R.id.program_list);
-		assertTrue(Host.idleUntil(() -> list.getChildCount() > 1));
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > 1;
+			}
+		}));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Host.step();
 		player.findViewById(R.id.ll_down_btn).performClick();

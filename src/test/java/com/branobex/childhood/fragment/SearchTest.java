@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +14,8 @@ import android.widget.ListView;
 import com.branobex.childhood.Host;
 import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-	/** The main screen on its search tab, the home tab's answers taken first (a replaced HomeFragment can't take them). */
+	/** The main screen on its search tab. */
 	private static Activity searchTab() {
 		final Activity main = Host.launch();
-		assertTrue(Host.idleUntil(() -> ((ViewGroup) main.findViewById(R.id.dot_linearlayout)).getChildCount() > 0
-				&& ((GridView) main.findViewById(R.id.home_center_gridview)).getChildCount() > 0));
 		Host.tab(main, R.string.tab_search);
 		return main;
 	}
@@ -46,7 +45,11 @@ public class SearchTest {
 	/** Waits until the result screen lists the album, then gives the number of albums listed. */
 	private static int albums(SearchResultActivity result, final String album) {
 		final ListView list = (ListView) result.findViewById(R.id.search_result_album_list);
-		assertTrue(Host.idleUntil(() -> list.getVisibility() == View.VISIBLE && Host.texts(list).startsWith(album + "\n")));
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getVisibility() == View.VISIBLE && Host.texts(list).startsWith(album + "\n");
+			}
+		}));
 		return list.getChildCount();
 	}
 
@@ -70,7 +73,11 @@ public class SearchTest {
 		assertEquals(1, albums(result, "科学家的故事"));
 		ListView list = (ListView) result.findViewById(R.id.search_result_album_list);
 		list.getChildAt(0).findViewById(R.id.search_res_album_play_img).performClick();
-		assertTrue(Host.idleUntil(() -> PlayManager.getInstance().getLastState() == 3));
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return PlayManager.getInstance().getLastState() == 3;
+			}
+		}));
 		assertEquals("http://api.audio-platform.example/audio/41.mp3", PlayManager.getInstance().getCurPlayData().url);
 	}
 
@@ -79,7 +86,11 @@ public class SearchTest {
 		Host.device();
 		Activity main = searchTab();
 		final GridView hot = (GridView) main.findViewById(R.id.gv_hot);
-		assertTrue(Host.idleUntil(() -> hot.getChildCount() == 5));
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return hot.getChildCount() == 5;
+			}
+		}));
 		assertEquals("三国\n上下五千年\n成语\n名人\n故事\n", Host.texts(hot));
 		hot.performItemClick(hot.getChildAt(2), 2, 2);
 		SearchResultActivity result = Host.next();
@@ -120,7 +131,11 @@ public class SearchTest {
 		Host.device();
 		// the stand-in finds the programme 草船借箭; the album page keeps only albums
 		final SearchResultActivity result = search(searchTab(), "草船");
-		assertTrue(Host.idleUntil(() -> result.findViewById(R.id.search_no_album_data).getVisibility() == View.VISIBLE));
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return result.findViewById(R.id.search_no_album_data).getVisibility() == View.VISIBLE;
+			}
+		}));
 		assertEquals(View.GONE, result.findViewById(R.id.search_result_album_list).getVisibility());
 	}
 }
