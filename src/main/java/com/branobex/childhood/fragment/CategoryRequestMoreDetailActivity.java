@@ -372,7 +372,7 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 
 					albumListAdapter1.notifyDataSetChanged();
 					datasize = albumDetailList.getCount();
-					// the click listener of the first page stays: it keeps the paid album's order check
+					// 沿用第一页的点击监听：它会检查付费专辑是否已订购
 
 				}
 
@@ -403,7 +403,7 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 					dismissProgressDialog();
 					albumListAdapter1.notifyDataSetChanged();
 					datasize = albumDetailList.getCount();
-					// the click listener of the first page stays: it keeps the paid album's order check
+					// 沿用第一页的点击监听：它会检查付费专辑是否已订购
 
 				}
 
