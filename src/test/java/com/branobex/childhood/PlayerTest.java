@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.branobex.childhood.fragment.DetailPlayerActivity;
+import com.branobex.childhood.fragment.LookHistoryActivity;
 import com.branobex.childhood.player.ExitReceiver;
 import com.branobex.childhood.player.PlayManager;
 import com.branobex.childhood.player.PlayServer;
@@ -231,12 +232,21 @@ public class PlayerTest {
 		assertTrue(App.activityList.isEmpty());
 	}
 
-	/** Job 4: the share dialog on the player lists its six targets; a pick sends ACTION_SEND or says not installed. */
+	/** Job 4: the share dialog lists its six targets; a pick sends ACTION_SEND or says not installed. */
 	@Test
 	public void shareDialogListsTargetsAndSends() {
 		playFromHome(2);
-		DetailPlayerActivity p = openPlayerFromNotification();
-		new Tools().showShareDialog(p, null, p);
+		// the share button of the played item in the listening history (Mine tab)
+		Host.tab(main, R.string.tab_mine);
+		main.findViewById(R.id.ll_history).performClick();
+		LookHistoryActivity p = Host.next();
+		final ListView rows = (ListView) p.findViewById(R.id.history_list);
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getChildCount() > 0;
+			}
+		}));
+		rows.getChildAt(0).findViewById(R.id.hist_share_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		GridView grid = (GridView) dialog.findViewById(R.id.gridview_share);
 		StringBuilder names = new StringBuilder();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privilin.app.entity.RadioInfo;
+import com.privilin.app.utils.Tools;
 import com.branobex.childhood.fragment.LookHistoryActivity;
 import com.branobex.history.R;
 
@@ -90,6 +91,12 @@ public class LookHistoryListAdapter extends BaseAdapter {
             RadioInfo radioInfo = radioInfos.get(position);
             viewHolder.hisRadioName.setText(radioInfo.getName());
             viewHolder.hisRadioName.setTag(radioInfo);
+            viewHolder.hisShareBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new Tools().showShareDialog(activity, null, activity);
+                }
+            });
 
             viewHolder.cbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
