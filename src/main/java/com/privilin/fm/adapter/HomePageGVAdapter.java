@@ -46,7 +46,7 @@ public class HomePageGVAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.home_center_gvitem, null);
 		}
-		RadioInfo info = radioInfos.get(position);
+		RadioInfo info = (RadioInfo) getItem(position);
 		ImageView img = (ImageView) convertView.findViewById(R.id.home_center_img);
 		TextView name = (TextView) convertView.findViewById(R.id.home_center_name);
 		ImageLoader.getInstance().displayImage(info.getImgUrl(), img);
