@@ -9,8 +9,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.branobex.childhood.CnrfmApplication;
-
-import java.security.MessageDigest;
+import com.privilin.fm.widget.HomeProgramList;
 
 public class SystemUtils {
 
@@ -54,20 +53,7 @@ public class SystemUtils {
 	public static String getMd5UniqueID(Context context) {
 		String androidId = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return md5(androidId + getGuid());
-	}
-
-	public static String md5(String text) {
-		try {
-			byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : hash) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return "";
-		}
+		return HomeProgramList.md5(androidId + getGuid());
 	}
 
 	public static String getAppVersionName(Context context) {

@@ -2,7 +2,7 @@ package com.privilin.fm.uuid;
 
 import android.content.Context;
 
-import com.privilin.app.utils.SystemUtils;
+import com.privilin.fm.widget.HomeProgramList;
 
 /**
  * 请求校验值：由 guid 与包名算出
@@ -16,6 +16,6 @@ public class UUID {
 	}
 
 	public String nativeGuidCal(Context context, UUID uuid) {
-		return SystemUtils.md5(uuid.guid + context.getPackageName());
+		return HomeProgramList.md5(uuid.guid + context.getPackageName());
 	}
 }
