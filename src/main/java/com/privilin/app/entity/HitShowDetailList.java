@@ -1,34 +1,7 @@
 package com.privilin.app.entity;
 
-import java.util.ArrayList;
-
-public class HitShowDetailList {
-
-	private String type;
-	private int count;
-	private ArrayList<RadioInfo> radioList;
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
-	}
-
-	public int getCount() {
-		return count;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
-	}
-
-	public ArrayList<RadioInfo> getRadioList() {
-		return radioList;
-	}
-
-	public void setRadioList(ArrayList<RadioInfo> radioList) {
-		this.radioList = radioList;
-	}
+/**
+ * 热播详情的节目列表：与分类列表同样的 type、count、radioList
+ */
+public class HitShowDetailList extends CategoryRequestMoreList {
 }

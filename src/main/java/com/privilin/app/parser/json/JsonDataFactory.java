@@ -160,12 +160,7 @@ public class JsonDataFactory {
 
 	/** 热播详情分页 */
 	public static HitShowDetailList getHitDetailShowInfoList(String json) {
-		JSONObject o = object(json);
-		HitShowDetailList list = new HitShowDetailList();
-		list.setType(str(o, "type"));
-		list.setCount(o.optInt("count"));
-		list.setRadioList(RADIO.list(o.optJSONArray("radioList")));
-		return list;
+		return fillMoreList(new HitShowDetailList(), json);
 	}
 
 	/** 直播地区及频道 */
@@ -180,8 +175,11 @@ public class JsonDataFactory {
 
 	/** 分类更多（分页） */
 	public static CategoryRequestMoreList getCategoryReqMoreList(String json) {
+		return fillMoreList(new CategoryRequestMoreList(), json);
+	}
+
+	private static <T extends CategoryRequestMoreList> T fillMoreList(T list, String json) {
 		JSONObject o = object(json);
-		CategoryRequestMoreList list = new CategoryRequestMoreList();
 		list.setType(str(o, "type"));
 		list.setCount(o.optInt("count"));
 		list.setRadioList(RADIO.list(o.optJSONArray("radioList")));
