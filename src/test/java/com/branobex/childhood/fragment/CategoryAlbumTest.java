@@ -82,7 +82,7 @@ public class CategoryAlbumTest {
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() == 11;
+				return list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 11;
 			}
 		});
 		assertEquals("万里长城", ((RadioInfo) list.getAdapter().getItem(10)).getRecommed());
