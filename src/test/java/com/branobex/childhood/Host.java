@@ -1,5 +1,6 @@
 package com.branobex.childhood;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -186,6 +187,17 @@ public class Host {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Runs the device until it plays the url. */
+	public static void assertPlays(final String url) {
+		assertTrue("not playing " + url, idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				PlayManager manager = PlayManager.getInstance();
+				return manager.getLastState() == 3 && manager.getCurPlayData() != null
+						&& url.equals(manager.getCurPlayData().url);
+			}
+		}));
 	}
 
 	/** The texts of the visible views, one a line. */

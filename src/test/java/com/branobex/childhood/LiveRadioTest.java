@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.branobex.childhood.fragment.CategoryCommLiveActivity;
-import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 
 import java.util.concurrent.Callable;
@@ -57,12 +56,7 @@ public class LiveRadioTest {
 		String shanghai = Host.texts(channels);
 		assertTrue(shanghai, shanghai.contains("上海少儿广播") && !shanghai.contains("北京"));
 		channels.performItemClick(channels.getChildAt(0), 0, 0);
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return PlayManager.getInstance().getLastState() == 3;
-			}
-		}));
-		assertEquals("http://api.audio-platform.example/live/201.mp3", PlayManager.getInstance().getCurPlayData().url);
+		Host.assertPlays("http://api.audio-platform.example/live/201.mp3");
 	}
 
 	@Test

@@ -89,13 +89,13 @@ public class PlayerTest {
 
 		click(p, R.id.play_btn_next);
 		click(p, R.id.play_btn_next); // within 2 s: a double click, ignored
-		assertTrue(Host.idleUntil(playing(AUDIO + "12.mp3")));
+		Host.assertPlays(AUDIO + "12.mp3");
 		assertTrue(Host.idleUntil(shows(p, "大禹治水")));
 		Host.settle(300);
 		assertEquals(AUDIO + "12.mp3", PlayManager.getInstance().getCurPlayData().url);
 		Host.setStatic(Tools.class, "lastClickTime", 0L);
 		click(p, R.id.play_btn_front);
-		assertTrue(Host.idleUntil(playing(AUDIO + "11.mp3")));
+		Host.assertPlays(AUDIO + "11.mp3");
 
 		click(p, R.id.player_btn_pause);
 		assertTrue(Host.idleUntil(state(8)));
@@ -144,7 +144,7 @@ public class PlayerTest {
 		View item = list.getAdapter().getView(2, null, list);
 		assertEquals("孔子周游列国\n08:02\n", Host.texts(item));
 		list.performItemClick(item, 2, 2);
-		assertTrue(Host.idleUntil(playing(AUDIO + "13.mp3")));
+		Host.assertPlays(AUDIO + "13.mp3");
 		assertEquals("孔子周游列国", text(again, R.id.tv_program_namedd));
 
 		click(again, R.id.ll_down_btn); // the download core takes the programme
@@ -177,7 +177,7 @@ public class PlayerTest {
 		}));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		final String free = AUDIO + ((RadioInfo) list.getAdapter().getItem(0)).getId() + ".mp3";
-		assertTrue(Host.idleUntil(playing(free)));
+		Host.assertPlays(free);
 		album.findViewById(R.id.ll_common_tit_play_img).performClick();
 		DetailPlayerActivity p = openPlayer(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertTrue(Host.idleUntil(shows(p, "三国故事")));
@@ -202,9 +202,9 @@ public class PlayerTest {
 		broadcast(PlayServer.ACTION_PLAY_CONTROL);
 		assertTrue(Host.idleUntil(state(3)));
 		broadcast(PlayServer.ACTION_PLAY_CONTROL_NEXT);
-		assertTrue(Host.idleUntil(playing(AUDIO + "12.mp3")));
+		Host.assertPlays(AUDIO + "12.mp3");
 		broadcast(PlayServer.ACTION_PLAY_CONTROL_BEFORE);
-		assertTrue(Host.idleUntil(playing(AUDIO + "11.mp3")));
+		Host.assertPlays(AUDIO + "11.mp3");
 
 		AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
 		AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
@@ -394,15 +394,6 @@ public class PlayerTest {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return PlayManager.getInstance().getLastState() == state;
-			}
-		};
-	}
-
-	private static Callable<Boolean> playing(final String url) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return PlayManager.getInstance().getLastState() == 3
-						&& url.equals(PlayManager.getInstance().getCurPlayData().url);
 			}
 		};
 	}

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.branobex.childhood.fragment.AllRankingActivity;
-import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 
 import java.util.concurrent.Callable;
@@ -40,15 +39,6 @@ public class RankingTest {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
-	private static void assertPlays(final String url) {
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return PlayManager.getInstance().getLastState() == 3;
-			}
-		}));
-		assertEquals(url, PlayManager.getInstance().getCurPlayData().url);
-	}
-
 	private static int favIcon(ListView list) {
 		return shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.ranking_list_item_fav)).getDrawable()).getCreatedFromResId();
 	}
@@ -61,7 +51,7 @@ public class RankingTest {
 		String texts = Host.texts(main.findViewById(R.id.ranking_container));
 		assertTrue(texts, texts.contains("节目热播榜") && texts.contains("盘古开天地") && texts.contains("专辑人气榜"));
 		tap(list, 0);
-		assertPlays("http://api.audio-platform.example/audio/11.mp3");
+		Host.assertPlays("http://api.audio-platform.example/audio/11.mp3");
 	}
 
 	@Test
@@ -104,6 +94,6 @@ public class RankingTest {
 		}));
 		assertEquals("专辑人气榜", Host.texts(all.findViewById(R.id.ranking_title)).trim());
 		tap(items, 0);
-		assertPlays("http://api.audio-platform.example/audio/11.mp3");
+		Host.assertPlays("http://api.audio-platform.example/audio/11.mp3");
 	}
 }

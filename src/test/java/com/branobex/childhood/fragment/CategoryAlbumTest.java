@@ -91,7 +91,7 @@ public class CategoryAlbumTest {
 		assertTrue(Host.texts(detail.getWindow().getDecorView()).contains("上下五千年\n从盘古开天到秦朝统一"));
 		ListView programmes = (ListView) detail.findViewById(R.id.category_request_more_detail_list);
 		programmes.performItemClick(programmes.getChildAt(1), 1, 1);
-		playing("http://api.audio-platform.example/audio/13.mp3");
+		Host.assertPlays("http://api.audio-platform.example/audio/13.mp3");
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class CategoryAlbumTest {
 		final CategoryRequestMoreDetailActivity detail = open(albumList(), 1);
 		ListView programmes = (ListView) detail.findViewById(R.id.category_request_more_detail_list);
 		programmes.performItemClick(programmes.getChildAt(0), 0, 0);
-		playing("http://api.audio-platform.example/audio/23.mp3");
+		Host.assertPlays("http://api.audio-platform.example/audio/23.mp3");
 		// going on to the next one asks billing, which refuses: it stays paused on the first
 		PlayManager.getInstance().playNext();
 		until(new Callable<Boolean>() {
@@ -234,15 +234,6 @@ public class CategoryAlbumTest {
 		assertEquals("请输入手机号", shadowOf(dialog).getTitle().toString());
 		((EditText) shadowOf(dialog).getView()).setText("13800000000");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-	}
-
-	private static void playing(final String url) {
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return PlayManager.getInstance().getLastState() == 3;
-			}
-		});
-		assertEquals(url, PlayManager.getInstance().getCurPlayData().url);
 	}
 
 	private static void until(Callable<Boolean> condition) {

@@ -71,12 +71,7 @@ public class DownloadsTest {
 		assertArrayEquals("ID3 stand-in audio".getBytes(), Files.readAllBytes(new File(file).toPath()));
 
 		done.performItemClick(done.getChildAt(1), 1, 1);
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return file.equals(PlayManager.getInstance().getCurPlayData().url)
-						&& PlayManager.getInstance().getLastState() == 3;
-			}
-		}));
+		Host.assertPlays(file);
 	}
 
 	@Test

@@ -100,12 +100,7 @@ public class FavouritesTest {
 		});
 		album.findViewById(R.id.category_req_more_detail_fav).performClick();
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return PlayManager.getInstance().getLastState() == 3
-						&& PROGRAMME.equals(PlayManager.getInstance().getCurPlayData().url);
-			}
-		});
+		Host.assertPlays(PROGRAMME);
 		return album;
 	}
 
@@ -191,12 +186,7 @@ public class FavouritesTest {
 			}
 		});
 		list.getChildAt(0).findViewById(R.id.fav_item_play).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return PlayManager.getInstance().getLastState() == 3
-						&& PROGRAMME.equals(PlayManager.getInstance().getCurPlayData().url);
-			}
-		});
+		Host.assertPlays(PROGRAMME);
 
 		list.getChildAt(1).findViewById(R.id.fav_item_del).performClick();
 		await(new Callable<Boolean>() {
@@ -208,15 +198,19 @@ public class FavouritesTest {
 		assertEquals("空城计\n", standIn());
 	}
 
-	/** FavPageLayout loads the next page when its list is scrolled to the end. */
-	@Test
-	public void scrollingTheAlbumPageToItsEndDoesNotRepeatIt() {
+	/** An album collected and played, then FavActivity's album page. */
+	private ListView collectedAlbumPage() {
 		Host.device();
 		Activity main = Host.launch();
 		collectAlbumAndPlay(main);
 		awaitStandIn("三国故事\n");
-		FavActivity favourites = favActivity(main);
-		ListView albums = (ListView) favourites.findViewById(R.id.fav_album_listview);
+		return (ListView) favActivity(main).findViewById(R.id.fav_album_listview);
+	}
+
+	/** FavPageLayout loads the next page when its list is scrolled to the end. */
+	@Test
+	public void scrollingTheAlbumPageToItsEndDoesNotRepeatIt() {
+		ListView albums = collectedAlbumPage();
 		albums.smoothScrollBy(100, 100);
 		Host.settle(1500);
 		assertEquals(1, albums.getAdapter().getCount());
@@ -238,19 +232,9 @@ public class FavouritesTest {
 
 	@Test
 	public void paidAlbumOnTheFavouritesPageIsRefusedByBilling() {
-		Host.device();
-		Activity main = Host.launch();
-		collectAlbumAndPlay(main);
-		awaitStandIn("三国故事\n");
-		FavActivity favourites = favActivity(main);
-		ListView albums = (ListView) favourites.findViewById(R.id.fav_album_listview);
+		ListView albums = collectedAlbumPage();
 		albums.getChildAt(0).findViewById(R.id.fav_album_item_play).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return PlayManager.getInstance().getLastState() == 3
-						&& FIRST.equals(PlayManager.getInstance().getCurPlayData().url);
-			}
-		});
+		Host.assertPlays(FIRST);
 
 		// 空城计 played on the album's page set its price index; the free first programme ends: the next is paid
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3601));

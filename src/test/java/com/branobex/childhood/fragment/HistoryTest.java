@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.branobex.childhood.Host;
-import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 import com.privilin.app.utils.Tools;
 import com.privilin.fm.database.RadioEntity;
@@ -38,12 +37,7 @@ public class HistoryTest {
 
 	private static void play(final GridView grid, int position, final String url) {
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return PlayManager.getInstance().getLastState() == 3
-						&& url.equals(PlayManager.getInstance().getCurPlayData().url);
-			}
-		}));
+		Host.assertPlays(url);
 	}
 
 	@Test

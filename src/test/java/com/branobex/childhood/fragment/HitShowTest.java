@@ -61,12 +61,7 @@ public class HitShowTest {
 		assertTrue(Host.texts(pages.getChildAt(1)).startsWith("盘古开天地\n天地是怎样分开的？\n1830\n卧薪尝胆\n越王勾践不忘耻辱。\n1320\n司马光砸缸\n"));
 		ListView ranked = (ListView) pages.getChildAt(0).findViewById(R.id.category_request_more_result_list);
 		ranked.getChildAt(0).findViewById(R.id.res_album_play_img).performClick();
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return PlayManager.getInstance().getLastState() == 3;
-			}
-		}));
-		assertEquals("http://api.audio-platform.example/audio/11.mp3", PlayManager.getInstance().getCurPlayData().url);
+		Host.assertPlays("http://api.audio-platform.example/audio/11.mp3");
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class HomeTabTest {
 
 		RadioInfo shown = ((HeaderPagerAdapter) banners.getAdapter()).radioInfos.get(banners.getCurrentItem());
 		tap(banners);
-		assertPlays(url(shown));
+		Host.assertPlays(url(shown));
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class HomeTabTest {
 		}));
 		View item = grid.getAdapter().getView(0, null, grid);
 		grid.performItemClick(item, 0, 0);
-		assertPlays(url((RadioInfo) item.getTag()));
+		Host.assertPlays(url((RadioInfo) item.getTag()));
 		ImageView player = (ImageView) main.findViewById(R.id.common_playing_player);
 		assertEquals(R.drawable.playing_img, shadowOf(player.getDrawable()).getCreatedFromResId());
 
@@ -152,20 +152,11 @@ public class HomeTabTest {
 
 		RadioInfo shown = ((HeaderPagerAdapter) banners.getAdapter()).radioInfos.get(banners.getCurrentItem());
 		tap(banners);
-		assertPlays(url(shown));
+		Host.assertPlays(url(shown));
 	}
 
 	private static String url(RadioInfo info) {
 		return info.getType().equals("6") ? info.getPlayUrlList().get(0).getUrl() : info.getAlbumUrlList().get(0).getUrl();
-	}
-
-	private static void assertPlays(final String url) {
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return PlayManager.getInstance().getLastState() == 3 && PlayManager.getInstance().getCurPlayData() != null
-						&& url.equals(PlayManager.getInstance().getCurPlayData().url);
-			}
-		}));
 	}
 
 	/** A short tap, as the finger gives it. */

@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.branobex.childhood.Host;
-import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 
 import java.util.concurrent.Callable;
@@ -73,12 +72,7 @@ public class SearchTest {
 		assertEquals(1, albums(result, "科学家的故事"));
 		ListView list = (ListView) result.findViewById(R.id.search_result_album_list);
 		list.getChildAt(0).findViewById(R.id.search_res_album_play_img).performClick();
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return PlayManager.getInstance().getLastState() == 3;
-			}
-		}));
-		assertEquals("http://api.audio-platform.example/audio/41.mp3", PlayManager.getInstance().getCurPlayData().url);
+		Host.assertPlays("http://api.audio-platform.example/audio/41.mp3");
 	}
 
 	@Test
