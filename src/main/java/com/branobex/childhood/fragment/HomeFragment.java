@@ -157,6 +157,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	};
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 只登记一次：切回首页标签时视图重建，handler 不变
+		PlayManager.getInstance().addHandler(handler, true);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getActivity()).inflate(
@@ -178,7 +185,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		openPlayer = (ImageView) homeView.findViewById(R.id.common_playing_player);
 		setImg.setOnClickListener(this);
 		openPlayer.setOnClickListener(this);
-		PlayManager.getInstance().addHandler(handler, true);
 		topicView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.home_top_part, null);
 		headerViewPager = (ViewPager) topicView
