@@ -50,9 +50,9 @@ public class Host {
 		wifi();
 		api();
 		services.clear();
-		setStatic(PlayManager.class, "playManager", null);
-		setStatic(PlayServer.class, "mPlayEngine", null);
-		setStatic(PlayManager.class, "mLastPlayState", 0);
+		ReflectionHelpers.setStaticField(PlayManager.class, "playManager", null);
+		ReflectionHelpers.setStaticField(PlayServer.class, "mPlayEngine", null);
+		ReflectionHelpers.setStaticField(PlayManager.class, "mLastPlayState", 0);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayServer.class),
 				service(PlayServer.class.getName()).get().onBind(null));
@@ -63,16 +63,6 @@ public class Host {
 				return new ShadowMediaPlayer.MediaInfo(3600000, 100);
 			}
 		});
-	}
-
-	public static void setStatic(Class<?> type, String field, Object value) {
-		try {
-			java.lang.reflect.Field f = type.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(null, value);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 4: playing from the lists, the player screen, paid albums, the notification's receivers, the share dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +63,12 @@ public class PlayerTest {
 	@Before
 	public void setUp() {
 		Host.device();
-		Host.setStatic(DetailPlayerActivity.class, "isLoop", false);
-		Host.setStatic(DetailPlayerActivity.class, "isAlbumPay", false);
-		Host.setStatic(Configuration.class, "GLOBAL_PRICE_INDEX_ID", "0");
-		Host.setStatic(Configuration.class, "GLOBAL_IS_PAY_ORDER", false);
-		Host.setStatic(Tools.class, "lastClickTime", 0L);
-		Host.setStatic(PlayServer.class, "mIsAutoStop", false);
+		ReflectionHelpers.setStaticField(DetailPlayerActivity.class, "isLoop", false);
+		ReflectionHelpers.setStaticField(DetailPlayerActivity.class, "isAlbumPay", false);
+		ReflectionHelpers.setStaticField(Configuration.class, "GLOBAL_PRICE_INDEX_ID", "0");
+		ReflectionHelpers.setStaticField(Configuration.class, "GLOBAL_IS_PAY_ORDER", false);
+		ReflectionHelpers.setStaticField(Tools.class, "lastClickTime", 0L);
+		ReflectionHelpers.setStaticField(PlayServer.class, "mIsAutoStop", false);
 		main = Host.launch();
 	}
 
@@ -93,7 +94,7 @@ public class PlayerTest {
 		assertTrue(Host.idleUntil(shows(p, "大禹治水")));
 		Host.settle(300);
 		assertEquals(AUDIO + "12.mp3", PlayManager.getInstance().getCurPlayData().url);
-		Host.setStatic(Tools.class, "lastClickTime", 0L);
+		ReflectionHelpers.setStaticField(Tools.class, "lastClickTime", 0L);
 		click(p, R.id.play_btn_front);
 		Host.assertPlays(AUDIO + "11.mp3");
 
@@ -304,7 +305,7 @@ public class PlayerTest {
 		assertTrue(Host.idleUntil(state(109)));
 		assertEquals("当前网路状况不好，无法链接到播放源", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, p.findViewById(R.id.player_btn_play).getVisibility());
-		Host.setStatic(Tools.class, "lastClickTime", 0L);
+		ReflectionHelpers.setStaticField(Tools.class, "lastClickTime", 0L);
 		click(p, R.id.play_btn_next);
 		assertEquals("当前网络已断开或网络状况不好", ShadowToast.getTextOfLatestToast());
 		assertEquals(AUDIO + "12.mp3", PlayManager.getInstance().getCurPlayData().url);

@@ -45,9 +45,9 @@ public class CategoryAlbumTest {
 	@Before
 	public void setUp() {
 		Host.device();
-		Host.setStatic(DetailPlayerActivity.class, "isLoop", false);
-		Host.setStatic(Configuration.class, "GLOBAL_PRICE_INDEX_ID", "0");
-		Host.setStatic(Configuration.class, "GLOBAL_IS_PAY_ORDER", false);
+		ReflectionHelpers.setStaticField(DetailPlayerActivity.class, "isLoop", false);
+		ReflectionHelpers.setStaticField(Configuration.class, "GLOBAL_PRICE_INDEX_ID", "0");
+		ReflectionHelpers.setStaticField(Configuration.class, "GLOBAL_IS_PAY_ORDER", false);
 	}
 
 	@Test

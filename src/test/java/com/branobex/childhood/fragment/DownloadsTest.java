@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -151,7 +152,7 @@ public class DownloadsTest {
 	@Test
 	public void cnrDownloadManagerWorksByUrlThroughTheCore() throws Exception {
 		Host.device();
-		Host.setStatic(CnrDownloadManager.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(CnrDownloadManager.class, "mInstance", null);
 		CnrDownloadManager cnr = CnrDownloadManager.getInstance(RuntimeEnvironment.getApplication());
 		final DownloadManager core = ((CnrfmApplication) RuntimeEnvironment.getApplication()).getDownloadManager();
 		// a file the stand-in doesn't have: nothing gets written to the device path "/sdcard/" the code names

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -136,7 +137,7 @@ public class SettingsTest {
 	@Test
 	public void newerVersionIsDownloadedWithItsNotification() {
 		Activity main = settings();
-		Host.setStatic(UpdateActivity.class, "isdowning", false);
+		ReflectionHelpers.setStaticField(UpdateActivity.class, "isdowning", false);
 		main.findViewById(R.id.rl_update).performClick();
 		final Application app = RuntimeEnvironment.getApplication();
 		assertTrue(Host.idleUntil(new Callable<Boolean>() {
