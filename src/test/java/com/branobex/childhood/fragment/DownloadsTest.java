@@ -60,13 +60,17 @@ public class DownloadsTest {
 	@Test
 	public void downloadsShowOnTheDownloadedPageAndPlayFromTheirFiles() throws Exception {
 		DownloadActivity downloads = openDownloads();
-		download(programmes(downloads), 0, 1);
 		final ListView done = (ListView) downloads.findViewById(R.id.downloaded_list);
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return done.getChildCount() == 2;
-			}
-		}));
+		// one after the other: two at once may end in either order
+		for (int row = 0; row < 2; row++) {
+			download(programmes(downloads), row);
+			final int count = row + 1;
+			assertTrue(Host.idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return done.getChildCount() == count;
+				}
+			}));
+		}
 		assertEquals("大禹治水\n盘古开天地\n", Host.texts(done)); // newest first
 		final String file = ((DownloadRequest) done.getAdapter().getItem(1)).getDestUri();
 		assertArrayEquals("ID3 stand-in audio".getBytes(), Files.readAllBytes(new File(file).toPath()));
