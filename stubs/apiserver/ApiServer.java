@@ -317,7 +317,7 @@ public class ApiServer implements HttpHandler {
 					.put("radioList", render(slice(list, number(p, "page", 0), number(p, "page_num", 10)), sn));
 		} else if (path.equals("/album/intro")) {
 			JSONObject album = items.get("4-" + value(p, "id"));
-			return album == null ? null : item("4-" + value(p, "id"), sn).put("is_payorder", paid.contains(sn + "-" + value(p, "id")));
+			return album == null ? null : item("4-" + value(p, "id"), sn);
 		} else if (path.equals("/program/current")) {
 			// 专辑中正在播的节目：pro_id，不在专辑里时为第一个
 			JSONObject album = items.get("4-" + value(p, "album"));
@@ -416,7 +416,8 @@ public class ApiServer implements HttpHandler {
 		JSONObject data = items.get(key);
 		JSONObject out;
 		if (key.startsWith("4-")) {
-			out = copy(data, "cat", "programs").put("type", "4").put("albumUrlList", urls(programs(data)));
+			out = copy(data, "cat", "programs").put("type", "4").put("albumUrlList", albumUrls(data, sn))
+					.put("is_payorder", paid.contains(sn + "-" + data.getInt("id")));
 		} else if (key.startsWith("5-")) {
 			JSONObject album = albumOf.get(data.getInt("id"));
 			out = new JSONObject();
@@ -424,7 +425,7 @@ public class ApiServer implements HttpHandler {
 				out.put(name, album.getString(name));
 			}
 			copy(data, out, "url");
-			out.put("type", "5").put("albumUrlList", urls(programs(album))).put("playUrlList", urls(Collections.singletonList(key)));
+			out.put("type", "5").put("albumUrlList", albumUrls(album, sn)).put("playUrlList", urls(Collections.singletonList(key)));
 		} else {
 			// 直播：当前时段的节目
 			out = copy(data, "cat", "bill", "url").put("type", "6").put("playUrlList", urls(Collections.singletonList(key)));
@@ -446,6 +447,16 @@ public class ApiServer implements HttpHandler {
 			out.put(item(key, sn));
 		}
 		return out;
+	}
+
+	/** the album's programmes to play: of a paid album that sn hasn't bought, only the free one, the first that
+	 * the album page lists in its default order (descending) */
+	private JSONArray albumUrls(JSONObject album, String sn) throws JSONException {
+		List<String> keys = programs(album);
+		if (!album.getString("price_index_id").equals("0") && !paid.contains(sn + "-" + album.getInt("id"))) {
+			keys = keys.subList(keys.size() - 1, keys.size());
+		}
+		return urls(keys);
 	}
 
 	private JSONArray urls(List<String> keys) throws JSONException {

@@ -192,6 +192,55 @@ public class PlayerTest {
 		click(p, R.id.player_btn_play); // play again: still the free programme
 		assertTrue(Host.idleUntil(state(3)));
 		assertEquals(free, PlayManager.getInstance().getCurPlayData().url);
+
+		// a free album played after the paid album's page goes on to its next programme
+		player.destroy();
+		player = null;
+		playFromHome(2);
+		broadcast(PlayServer.ACTION_PLAY_CONTROL_NEXT);
+		Host.assertPlays(AUDIO + "12.mp3");
+	}
+
+	/** Job 2: the paid album from search plays only its free programme; next, previous and the programme list play nothing else. */
+	@Test
+	public void paidAlbumFromSearchPlaysOnlyItsFreeProgramme() {
+		Host.tab(main, R.string.tab_search);
+		((TextView) main.findViewById(R.id.search_input)).setText("三国");
+		main.findViewById(R.id.search_button).performClick();
+		Activity result = Host.next();
+		final ListView albums = (ListView) result.findViewById(R.id.search_result_album_list);
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Host.texts(albums).startsWith("三国故事\n");
+			}
+		}));
+		albums.getChildAt(0).findViewById(R.id.search_res_album_play_img).performClick();
+		String free = AUDIO + "23.mp3"; // 空城计, the album page's first row
+		Host.assertPlays(free);
+		DetailPlayerActivity p = openPlayerFromNotification();
+
+		click(p, R.id.play_btn_next);
+		assertTrue(Host.idleUntil(state(8)));
+		assertEquals(free, PlayManager.getInstance().getCurPlayData().url);
+		ReflectionHelpers.setStaticField(Tools.class, "lastClickTime", 0L);
+		click(p, R.id.play_btn_front);
+		Host.settle(300);
+		assertEquals(free, PlayManager.getInstance().getCurPlayData().url);
+		assertEquals(8, PlayManager.getInstance().getLastState());
+
+		click(p, R.id.ll_program_btn);
+		final ListView list = (ListView) p.findViewById(R.id.program_list);
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() >= 3;
+			}
+		}));
+		View item = list.getAdapter().getView(1, null, list);
+		assertEquals("草船借箭\n08:40\n", Host.texts(item));
+		list.performItemClick(item, 1, 1);
+		Host.assertPlays(free);
+		Host.settle(300);
+		assertEquals(free, PlayManager.getInstance().getCurPlayData().url);
 	}
 
 	/** Job 3: the notification's and headset's play-control broadcasts, and a phone call taking the audio focus. */

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import com.privilin.app.entity.PlayUrlItem;
 import com.privilin.app.entity.RadioInfo;
 import com.privilin.app.utils.CommUtils;
+import com.privilin.app.utils.Configuration;
 import com.privilin.app.utils.Helpers;
 import com.privilin.fm.database.RadioEntity;
 import com.branobex.childhood.CnrfmApplication;
@@ -60,6 +61,7 @@ public class FmPlayerManager {
 			}
 			BaseListData dataList = new BaseListData();
 			setPlayData(radiInfo, dataList);
+			setPayOrder(radiInfo);
 			PlayManager.getInstance().stop();
 			if(isWifiPlayingOnly()){
 				if(Helpers.isWifiNetworkConnection(context)){
@@ -77,6 +79,7 @@ public class FmPlayerManager {
 		if(radiInfo!=null){
 			BaseListData dataList = new BaseListData();
 			setBackPlayData(radiInfo, dataList,urlItem);
+			setPayOrder(radiInfo);
 			PlayManager.getInstance().stop();
 			if(isWifiPlayingOnly()){
 				if(Helpers.isWifiNetworkConnection(context)){
@@ -94,6 +97,7 @@ public class FmPlayerManager {
 		if(radiInfo!=null){
 			BaseListData dataList = new BaseListData();
 			setDownloadPlayData(radiInfo, dataList,type);
+			setPayOrder(radiInfo);
 			PlayManager.getInstance().stop();
 			if(isWifiPlayingOnly()){
 				if(Helpers.isWifiNetworkConnection(context)){
@@ -108,6 +112,13 @@ public class FmPlayerManager {
 		
 	}
 	
+	// 付费专辑的订购检查跟着正在播的：没有价格的按免费
+	private static void setPayOrder(RadioInfo radiInfo){
+		String price = radiInfo.getPrice_index_id();
+		Configuration.GLOBAL_PRICE_INDEX_ID = price == null || price.equals("") ? "0" : price;
+		Configuration.GLOBAL_IS_PAY_ORDER = radiInfo.isIs_payorder();
+	}
+
 	private static boolean isWifiPlayingOnly(){
 		SharedPreferences SCsp = CnrfmApplication.getContext().getSharedPreferences("network", Context.MODE_PRIVATE);
 		SCsp.edit();

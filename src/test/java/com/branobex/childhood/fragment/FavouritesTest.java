@@ -3,25 +3,24 @@ package com.branobex.childhood.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.branobex.childhood.Host;
 import com.branobex.childhood.player.PlayManager;
+import com.branobex.childhood.player.PlayServer;
 import com.branobex.history.R;
 import com.privilin.app.dataloader.DataHolder;
 import com.privilin.app.dataloader.DataProvider;
 import com.privilin.app.entity.RadioInfo;
 import com.privilin.app.utils.Configuration;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 public class FavouritesTest {
 
 	private static final String PROGRAMME = "http://api.audio-platform.example/audio/23.mp3";
-	private static final String FIRST = "http://api.audio-platform.example/audio/21.mp3";
 
 	private DataHolder answer;
 
@@ -234,17 +232,18 @@ public class FavouritesTest {
 	public void paidAlbumOnTheFavouritesPageIsRefusedByBilling() {
 		ListView albums = collectedAlbumPage();
 		albums.getChildAt(0).findViewById(R.id.fav_album_item_play).performClick();
-		Host.assertPlays(FIRST);
+		Host.settle(300);
+		Host.assertPlays(PROGRAMME); // the unbought album holds only its free programme
 
-		// 空城计 played on the album's page set its price index; the free first programme ends: the next is paid
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3601));
+		// the notification's next: the album's next programme is paid
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PlayServer.ACTION_PLAY_CONTROL_NEXT));
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "支付失败".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		assertFalse(Configuration.GLOBAL_IS_PAY_ORDER);
-		assertEquals(FIRST, PlayManager.getInstance().getCurPlayData().url);
+		assertEquals(PROGRAMME, PlayManager.getInstance().getCurPlayData().url);
 		assertFalse(PlayManager.getInstance().getLastState() == 3);
 	}
 }
