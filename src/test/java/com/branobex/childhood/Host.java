@@ -19,9 +19,12 @@ import android.widget.TextView;
 import com.branobex.childhood.fragment.SplashActivity;
 import com.branobex.childhood.player.PlayManager;
 import com.branobex.childhood.player.PlayServer;
+import com.privilin.app.utils.SystemUtils;
 
 import apiserver.ApiServer;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -223,6 +226,17 @@ public class Host {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** What the stand-in answers this device (its sn) on a path. */
+	public static String standIn(String path) throws Exception {
+		String sn = SystemUtils.getMd5UniqueID(RuntimeEnvironment.getApplication());
+		InputStream in = new URL("http://api.radio.example" + path + (path.contains("?") ? "&" : "?") + "sn=" + sn).openStream();
+		try {
+			return new String(in.readAllBytes(), "UTF-8");
+		} finally {
+			in.close();
+		}
 	}
 
 	/** The services the app stopped are destroyed, as Android does. */

@@ -116,7 +116,7 @@ public class PlayerTest {
 		assertTrue(Host.idleUntil(shows(p, "30:0")));
 	}
 
-	/** Job 1: favourite from the player (85, then 84 on the next opening), its programme list (82), download. */
+	/** Job 1: favourite from the player (85, then 84 on the next opening, where a tap cancels it), its programme list (82), download. */
 	@Test
 	public void favouriteProgramListAndDownloadOnThePlayer() {
 		playFromHome(2);
@@ -132,6 +132,13 @@ public class PlayerTest {
 		assertTrue(Host.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return image(again, R.id.player_fav_img) == R.drawable.player_cancle_fav;
+			}
+		}));
+		click(again, R.id.ll_fav_btn); // un-favourite: cancelled on the stand-in
+		assertEquals(R.drawable.player_fav, image(again, R.id.player_fav_img));
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return Host.standIn("/isfav/getfavflag?ids=1-4").contains("\"favStatusList\":[]");
 			}
 		}));
 

@@ -529,6 +529,7 @@ public class DetailPlayerActivity extends Activity implements OnClickListener {
 		@Override
 		public void onDataReady(DataHolder dataHolder) {
 			boolean ifFav = dataHolder.isFav;
+			info.setCollect(ifFav);
 			if (ifFav) {
 				playerFavImg.setImageResource(R.drawable.player_cancle_fav);
 			} else {

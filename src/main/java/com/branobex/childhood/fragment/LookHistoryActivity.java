@@ -75,6 +75,7 @@ public class LookHistoryActivity extends Activity implements View.OnClickListene
             while (!cursor.isAfterLast()) {
                 RadioInfo info = new RadioInfo();
 
+                info.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 info.setName(cursor.getString(cursor.getColumnIndex("name")));
                 info.setIntroduction(cursor.getString(cursor.getColumnIndex("introduction")));
 
@@ -92,10 +93,9 @@ public class LookHistoryActivity extends Activity implements View.OnClickListene
         historyListAdapter.notifyDataSetChanged();
     }
 
-    private void deleteLookHistory() {
-        getContentResolver().delete(RadioEntity.LookHistory.LOOKHISTORY_CONTENT_URI, null, null);
-
-        refreshLookHistoryView();
+    private void deleteLookHistory(int id) {
+        getContentResolver().delete(RadioEntity.LookHistory.LOOKHISTORY_CONTENT_URI, "id=?",
+                new String[] { String.valueOf(id) });
     }
 
     @Override
@@ -125,11 +125,12 @@ public class LookHistoryActivity extends Activity implements View.OnClickListene
                 int position = i - (count - historyListAdapter.getCount());
                 if (map.get(i) != null && map.get(i)) {
                     historyListAdapter.getCheckMap().remove(i);
+                    deleteLookHistory(historyListAdapter.radioInfos.get(position).getId());
                     historyListAdapter.remove(position);
                 }
             }
 
-            deleteLookHistory();
+            refreshLookHistoryView();
             historyListAdapter.notifyDataSetChanged();
             break;
         default:

@@ -1,5 +1,7 @@
 package com.privilin.fm.datalistener;
 
+import android.os.Message;
+
 import com.privilin.app.dataloader.DataHolder;
 import com.privilin.app.dataloader.DataProvider;
 import com.privilin.fm.widget.FavPageLayout;
@@ -14,6 +16,10 @@ public class FavResultDelDataListener implements DataProvider.DataListener {
 	@Override
 	public void onDataReady(DataHolder dataHolder) {
 		String delfavstatus = dataHolder.delfavstatus;
+		Message msg = Message.obtain();
+		msg.what = 1018;
+		msg.obj = delfavstatus;
+		favPageLayout.mHandler.sendMessage(msg);
 	}
 
 	@Override

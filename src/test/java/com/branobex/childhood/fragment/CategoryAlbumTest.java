@@ -21,7 +21,6 @@ import com.branobex.history.R;
 import com.privilin.app.entity.CategoryInfo;
 import com.privilin.app.entity.RadioInfo;
 import com.privilin.app.utils.Configuration;
-import com.privilin.app.utils.SystemUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** Category tab and album pages (issue 7). */
@@ -102,14 +99,14 @@ public class CategoryAlbumTest {
 		assertEquals(R.drawable.common_fav, shadowOf(fav.getDrawable()).getCreatedFromResId());
 		until(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return standIn("/isfav/getfavflag?ids=1-4").contains("\"id\":1");
+				return Host.standIn("/isfav/getfavflag?ids=1-4").contains("\"id\":1");
 			}
 		});
 		fav.performClick();
 		assertEquals(R.drawable.common_nor_fav, shadowOf(fav.getDrawable()).getCreatedFromResId());
 		until(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return standIn("/isfav/getfavflag?ids=1-4").contains("[]");
+				return Host.standIn("/isfav/getfavflag?ids=1-4").contains("[]");
 			}
 		});
 	}
@@ -128,7 +125,7 @@ public class CategoryAlbumTest {
 		});
 		Host.settle(300);
 		assertFalse(detail.albumIntro.isIs_payorder());
-		assertTrue(standIn("/album/intro?id=2").contains("\"is_payorder\":false"));
+		assertTrue(Host.standIn("/album/intro?id=2").contains("\"is_payorder\":false"));
 		assertNotEquals(3, PlayManager.getInstance().getLastState());
 	}
 
@@ -238,16 +235,5 @@ public class CategoryAlbumTest {
 
 	private static void until(Callable<Boolean> condition) {
 		assertTrue(Host.idleUntil(condition));
-	}
-
-	/** What the stand-in answers this device (its sn) on a path. */
-	private static String standIn(String path) throws Exception {
-		String sn = SystemUtils.getMd5UniqueID(RuntimeEnvironment.getApplication());
-		InputStream in = new URL("http://api.radio.example" + path + (path.contains("?") ? "&" : "?") + "sn=" + sn).openStream();
-		try {
-			return new String(in.readAllBytes(), "UTF-8");
-		} finally {
-			in.close();
-		}
 	}
 }

@@ -159,6 +159,11 @@ public class FavouritesTest {
 		Host.step();
 		assertEquals(0, albums.getAdapter().getCount());
 		awaitStandIn("空城计\n");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "删除成功！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	@Test

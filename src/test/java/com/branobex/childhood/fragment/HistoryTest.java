@@ -41,7 +41,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void playedItemsAreListedOnceInTheHistoryAndCleared() {
+	public void playedItemsAreListedOnceNewestFirstAndTickedOnesCleared() {
 		Host.device();
 		Activity main = Host.launch();
 		final GridView grid = (GridView) main.findViewById(R.id.home_center_gridview);
@@ -58,20 +58,20 @@ public class HistoryTest {
 
 		Host.tab(main, R.string.tab_mine);
 		String mine = Host.texts(main.findViewById(R.id.his_partlist));
-		assertTrue(mine, mine.startsWith("北京少儿广播\n") && mine.contains("\n上下五千年\n"));
+		assertTrue(mine, mine.startsWith("上下五千年\n") && mine.contains("\n北京少儿广播\n")); // newest first
 		main.findViewById(R.id.ll_history).performClick();
 		LookHistoryActivity history = Host.next();
 		ListView list = (ListView) history.findViewById(R.id.history_list);
 		assertEquals("上下五千年\n北京少儿广播\n", Host.texts(list));
 
-		// the clear button shows once a row is ticked
+		// the clear button shows once a row is ticked; it clears that row only
 		assertEquals(View.GONE, history.hisSel.getVisibility());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(View.VISIBLE, history.hisSel.getVisibility());
 		history.hisSel.performClick();
 		Host.step();
-		assertEquals(0, list.getAdapter().getCount());
-		assertEquals(0, rows("look"));
+		assertEquals("北京少儿广播\n", Host.texts(list));
+		assertEquals(1, rows("look"));
 	}
 
 	@Test
