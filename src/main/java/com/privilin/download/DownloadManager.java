@@ -246,6 +246,10 @@ public class DownloadManager {
 				}
 				out.close();
 				in.close();
+				if (r.totalSize >= 0 && r.downloadSize < r.totalSize) {
+					// 连接提前断开：没收全，.tmp 留着续传
+					throw new IOException("ended at " + r.downloadSize + " of " + r.totalSize);
+				}
 				update(this, STATUS_COMPLETE, 4);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -41,7 +41,7 @@ public class DownloadManagerTest {
 	@Before
 	public void setUp() throws IOException {
 		new Random(7).nextBytes(data);
-		// *.mp3 served whole or from a Range; /slow/ stops after 16 KB until released; anything else 404
+		// *.mp3 served whole or from a Range; /slow/ stops after 16 KB until released; /short/ ends after 16 KB; anything else 404
 		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
@@ -59,7 +59,7 @@ public class DownloadManagerTest {
 						gate.acquireUninterruptibly();
 						from = 16384;
 					}
-					out.write(data, from, data.length - from);
+					out.write(data, from, path.startsWith("/short/") ? 16384 : data.length - from);
 				}
 				ex.close();
 			}
@@ -130,6 +130,18 @@ public class DownloadManagerTest {
 		assertFalse(new File(req.getDestUri()).exists());
 		assertTrue(manager.query(null, null, null).isEmpty());
 		assertTrue(app.getDatabaseHelper().isHasFile("12"));
+	}
+
+	@Test
+	public void aDownloadCutShortEndsInErrorKeepingWhatCame() throws Exception {
+		String url = base + "/short/c.mp3";
+		DownloadRequest req = new DownloadRequest(url);
+		manager.enqueue(req);
+		waitFor("error " + url);
+		assertFalse(events.contains("complete " + url));
+		assertFalse(new File(req.getDestUri()).exists());
+		assertEquals(16384, new File(req.getDestUri() + ".tmp").length());
+		assertEquals("status_error", manager.downld_query(null, null, null).get(0).getDownloadStatus());
 	}
 
 	@Test

@@ -142,6 +142,7 @@ public class DetailPlayerActivity extends Activity implements OnClickListener {
 				info.setDownloadUrl(currentInfo.getDownloadUrl());
 				info.setProgramId(currentInfo.getId());
 				info.setName(currentInfo.getName());
+				isFileDownload(databaseHelper, String.valueOf(currentInfo.getId()));
 				break;
 			case 79:
 				albumInfo = (RadioInfo) msg.obj;

@@ -120,6 +120,13 @@ public class CategoryRequestAlbumDetailAdapter extends BaseAdapter {
 
                 isHasFileFlag = databaseHelper.isHasFile(String.valueOf(info
                         .getId()));
+                if (isHasFileFlag) {
+                    viewHolder.downld.setImageResource(R.drawable.common_down_img);
+                    viewHolder.downld.setOnClickListener(new MyOnClickListener(info, viewHolder.downld));
+                } else {
+                    viewHolder.downld.setImageResource(R.drawable.common_down_img_nor);
+                    viewHolder.downld.setOnClickListener(null);
+                }
 
                 if (this.pos == position) {
                     viewHolder.name.setTextColor(mContext.getResources()

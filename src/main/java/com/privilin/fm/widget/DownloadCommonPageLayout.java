@@ -71,7 +71,7 @@ public class DownloadCommonPageLayout extends BaseLayout implements DownloadList
     public Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
         	request = (DownloadRequest)msg.obj;
-            int index = 0;
+            int index = -1; // 不在列表中的下载不画
             switch (msg.what) {
                 case 2:
                     if (mListView != null) {

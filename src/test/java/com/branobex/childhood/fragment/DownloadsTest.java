@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,6 +152,53 @@ public class DownloadsTest {
 		assertEquals(0, done.getAdapter().getCount());
 		assertEquals(View.VISIBLE, downloads.findViewById(R.id.no_item).getVisibility());
 		assertTrue(((CnrfmApplication) downloads.getApplication()).getDatabaseHelper().isHasFile("14"));
+	}
+
+	/** The album page's download icon on a row, and the download button of the player opened from that page. */
+	@Test
+	public void albumPageRowAndFreshPlayerDownloadTheirProgrammes() throws Exception {
+		Host.device();
+		main = Host.launch();
+		final ViewGroup home = (ViewGroup) main.findViewById(R.id.homepagev_listview);
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.getChildCount() > 2;
+			}
+		}));
+		GridView section = (GridView) home.getChildAt(2); // 中华上下五千年
+		section.performItemClick(section.getAdapter().getView(0, null, section), 0, 0);
+		CategoryRequestMoreDetailActivity album = Host.next();
+		final ListView rows = (ListView) album.findViewById(R.id.category_request_more_detail_list);
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() >= 4 && rows.getChildCount() > 1;
+			}
+		}));
+		rows.getChildAt(0).findViewById(R.id.program_down_img).performClick(); // 秦始皇统一六国
+		assertDownloaded("14");
+
+		rows.performItemClick(rows.getChildAt(1), 1, 1); // 孔子周游列国 plays
+		album.findViewById(R.id.ll_common_tit_play_img).performClick();
+		final DetailPlayerActivity player = Host.next();
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Host.texts(player.getWindow().getDecorView()).contains("孔子周游列国");
+			}
+		}));
+		player.findViewById(R.id.ll_down_btn).performClick();
+		assertDownloaded("13");
+	}
+
+	/** The programme's download completes and its bytes are in its file. */
+	private static void assertDownloaded(final String id) throws IOException {
+		final DownloadManager core = ((CnrfmApplication) RuntimeEnvironment.getApplication()).getDownloadManager();
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return core.query("uniquely_id = ? and status like 'status_complete'", new String[] { id }, null).size() == 1;
+			}
+		}));
+		String file = core.query("uniquely_id = ?", new String[] { id }, null).get(0).getDestUri();
+		assertArrayEquals("ID3 stand-in audio".getBytes(), Files.readAllBytes(new File(file).toPath()));
 	}
 
 	@Test
