@@ -142,16 +142,7 @@ public class PlayerTest {
 			}
 		}));
 
-		click(again, R.id.ll_program_btn);
-		final ListView list = (ListView) again.findViewById(R.id.program_list);
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() >= 4;
-			}
-		}));
-		View item = list.getAdapter().getView(2, null, list);
-		assertEquals("孔子周游列国\n08:02\n", Host.texts(item));
-		list.performItemClick(item, 2, 2);
+		pickFromProgramList(again, 4, 2, "孔子周游列国\n08:02\n");
 		Host.assertPlays(AUDIO + "13.mp3");
 		assertEquals("孔子周游列国", text(again, R.id.tv_program_namedd));
 
@@ -235,16 +226,7 @@ public class PlayerTest {
 		assertEquals(free, PlayManager.getInstance().getCurPlayData().url);
 		assertEquals(8, PlayManager.getInstance().getLastState());
 
-		click(p, R.id.ll_program_btn);
-		final ListView list = (ListView) p.findViewById(R.id.program_list);
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() >= 3;
-			}
-		}));
-		View item = list.getAdapter().getView(1, null, list);
-		assertEquals("草船借箭\n08:40\n", Host.texts(item));
-		list.performItemClick(item, 1, 1);
+		pickFromProgramList(p, 3, 1, "草船借箭\n08:40\n");
 		Host.assertPlays(free);
 		Host.settle(300);
 		assertEquals(free, PlayManager.getInstance().getCurPlayData().url);
@@ -415,6 +397,20 @@ public class PlayerTest {
 		assertEquals(DetailPlayerActivity.class.getName(), intent.getComponent().getClassName());
 		player = Robolectric.buildActivity(DetailPlayerActivity.class, intent).setup();
 		return player.get();
+	}
+
+	/** Opens the player's programme list, waits for at least count programmes, and picks a row, which shows those texts. */
+	private static void pickFromProgramList(DetailPlayerActivity p, final int count, int row, String texts) {
+		click(p, R.id.ll_program_btn);
+		final ListView list = (ListView) p.findViewById(R.id.program_list);
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() >= count;
+			}
+		}));
+		View item = list.getAdapter().getView(row, null, list);
+		assertEquals(texts, Host.texts(item));
+		list.performItemClick(item, row, row);
 	}
 
 	private static void pick(GridView grid, int position) {
