@@ -14,11 +14,14 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.branobex.childhood.fragment.SplashActivity;
 import com.branobex.childhood.player.PlayManager;
 import com.branobex.childhood.player.PlayServer;
+import com.privilin.app.entity.RadioInfo;
 import com.privilin.app.utils.SystemUtils;
 
 import apiserver.ApiServer;
@@ -162,6 +165,29 @@ public class Host {
 			}
 		}
 		step();
+	}
+
+	/** Taps the item with that name in one of the home tab's sections. */
+	public static void tapHomeSectionItem(Activity main, final String name) {
+		final ViewGroup sections = (ViewGroup) main.findViewById(com.branobex.history.R.id.homepagev_listview);
+		assertTrue(idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return sections.getChildCount() > 2;
+			}
+		}));
+		for (int i = 0; i < sections.getChildCount(); i++) {
+			if (sections.getChildAt(i) instanceof GridView
+					&& sections.getChildAt(i).getId() != com.branobex.history.R.id.home_center_gridview) {
+				AdapterView<?> gv = (AdapterView<?>) sections.getChildAt(i);
+				for (int j = 0; j < gv.getAdapter().getCount(); j++) {
+					if (name.equals(((RadioInfo) gv.getAdapter().getItem(j)).getName())) {
+						gv.performItemClick(gv.getAdapter().getView(j, null, gv), j, j);
+						return;
+					}
+				}
+			}
+		}
+		throw new AssertionError(name + " not on the home tab");
 	}
 
 	/** Runs the device until the condition holds, at most 10 s of real time. */

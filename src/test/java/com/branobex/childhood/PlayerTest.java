@@ -17,7 +17,6 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -166,7 +165,7 @@ public class PlayerTest {
 	/** Job 2: the paid album's free programme plays; the next is held, billing answers unpaid, nothing plays on. */
 	@Test
 	public void paidAlbumHoldsTheNextProgrammeWhenBillingFails() {
-		tapHomeSectionItem("三国故事");
+		Host.tapHomeSectionItem(main, "三国故事");
 		Activity album = Host.next();
 		final ListView list = (ListView) album.findViewById(R.id.category_request_more_detail_list);
 		assertTrue(Host.idleUntil(new Callable<Boolean>() {
@@ -362,27 +361,6 @@ public class PlayerTest {
 			}
 		}));
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-	}
-
-	private void tapHomeSectionItem(final String name) {
-		final ViewGroup sections = (ViewGroup) main.findViewById(R.id.homepagev_listview);
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return sections.getChildCount() > 2;
-			}
-		}));
-		for (int i = 0; i < sections.getChildCount(); i++) {
-			if (sections.getChildAt(i) instanceof GridView && sections.getChildAt(i).getId() != R.id.home_center_gridview) {
-				AdapterView<?> gv = (AdapterView<?>) sections.getChildAt(i);
-				for (int j = 0; j < gv.getAdapter().getCount(); j++) {
-					if (name.equals(((RadioInfo) gv.getAdapter().getItem(j)).getName())) {
-						gv.performItemClick(gv.getAdapter().getView(j, null, gv), j, j);
-						return;
-					}
-				}
-			}
-		}
-		throw new AssertionError(name + " not on the home tab");
 	}
 
 	/** The notification's own intent: MainFragmentActivity with "StartPlayActivity", which opens the player. */

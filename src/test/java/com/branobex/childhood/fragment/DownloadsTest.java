@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -154,11 +155,28 @@ public class DownloadsTest {
 		assertTrue(((CnrfmApplication) downloads.getApplication()).getDatabaseHelper().isHasFile("14"));
 	}
 
-	/** The album page's download icon on a row, and the download button of the player opened from that page. */
+	/**
+	 * The album page's download icon on a row, and the download button of the player opened from that page; a
+	 * paid programme, which has no download address, is not queued.
+	 */
 	@Test
 	public void albumPageRowAndFreshPlayerDownloadTheirProgrammes() throws Exception {
 		Host.device();
 		main = Host.launch();
+		Host.tapHomeSectionItem(main, "三国故事");
+		CategoryRequestMoreDetailActivity paid = Host.next();
+		final ListView paidRows = (ListView) paid.findViewById(R.id.category_request_more_detail_list);
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return paidRows.getAdapter() != null && paidRows.getAdapter().getCount() >= 3 && paidRows.getChildCount() > 1;
+			}
+		}));
+		paidRows.getChildAt(1).findViewById(R.id.program_down_img).performClick(); // 草船借箭
+		assertEquals("该节目不能下载", ShadowToast.getTextOfLatestToast());
+		Host.step();
+		assertTrue(((CnrfmApplication) paid.getApplication()).getDownloadManager().query(null, null, null).isEmpty());
+		paid.finish();
+
 		final ViewGroup home = (ViewGroup) main.findViewById(R.id.homepagev_listview);
 		assertTrue(Host.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -282,7 +282,7 @@ public class JsonDataFactory {
 			info.setRadioBillUrl(str(o, "radioBillUrl"));
 			info.setCurrentPlay(str(o, "currentPlay"));
 			info.setCurrentPlayTime(str(o, "currentPlayTime"));
-			info.setDownloadUrl(str(o, "downloadUrl"));
+			info.setDownloadUrl(o.isNull("downloadUrl") ? null : o.optString("downloadUrl"));
 			info.setProgramId(o.optInt("programId"));
 			info.setCollect(o.optBoolean("collect"));
 			info.setPrice_index_id(str(o, "price_index_id"));
