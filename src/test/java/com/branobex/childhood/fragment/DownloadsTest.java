@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -177,14 +176,7 @@ public class DownloadsTest {
 		assertTrue(((CnrfmApplication) paid.getApplication()).getDownloadManager().query(null, null, null).isEmpty());
 		paid.finish();
 
-		final ViewGroup home = (ViewGroup) main.findViewById(R.id.homepagev_listview);
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return home.getChildCount() > 2;
-			}
-		}));
-		GridView section = (GridView) home.getChildAt(2); // 中华上下五千年
-		section.performItemClick(section.getAdapter().getView(0, null, section), 0, 0);
+		Host.tapHomeSectionItem(main, "上下五千年");
 		CategoryRequestMoreDetailActivity album = Host.next();
 		final ListView rows = (ListView) album.findViewById(R.id.category_request_more_detail_list);
 		assertTrue(Host.idleUntil(new Callable<Boolean>() {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -81,14 +80,7 @@ public class FavouritesTest {
 
 	/** Home: the paid album 三国故事 in its section -> its page: fav, then plays the page's first (free) row, 空城计. */
 	private static CategoryRequestMoreDetailActivity collectAlbumAndPlay(Activity main) {
-		final ViewGroup home = (ViewGroup) main.findViewById(R.id.homepagev_listview);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return home.getChildCount() > 2;
-			}
-		});
-		GridView section = (GridView) home.getChildAt(2); // after the top part and the section's title
-		section.performItemClick(section.getAdapter().getView(1, null, section), 1, 1);
+		Host.tapHomeSectionItem(main, "三国故事");
 		CategoryRequestMoreDetailActivity album = Host.next();
 		final ListView list = (ListView) album.findViewById(R.id.category_request_more_detail_list);
 		await(new Callable<Boolean>() {
