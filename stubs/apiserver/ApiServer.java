@@ -417,6 +417,7 @@ public class ApiServer implements HttpHandler {
 		JSONObject out;
 		if (key.startsWith("4-")) {
 			out = copy(data, "cat", "programs").put("type", "4").put("albumUrlList", albumUrls(data, sn))
+					.put("playUrlList", albumUrls(data, sn))
 					.put("is_payorder", paid.contains(sn + "-" + data.getInt("id")));
 		} else if (key.startsWith("5-")) {
 			JSONObject album = albumOf.get(data.getInt("id"));

@@ -158,18 +158,29 @@ public class FavouritesTest {
 		});
 	}
 
-	@Test
-	public void aFavouritePlaysAndDeletingOneLeavesTheOther() {
-		Host.device();
-		Activity main = Host.launch();
-		collectAlbumAndProgramme(main);
+	/** Something other than 空城计 plays: the home tab's first channel. */
+	private static void playAnother(Activity main) {
+		Host.tab(main, R.string.tab_home);
 		final GridView grid = (GridView) main.findViewById(R.id.home_center_gridview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+			}
+		});
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return !PROGRAMME.equals(PlayManager.getInstance().getCurPlayData().url);
 			}
 		});
+	}
+
+	@Test
+	public void aFavouritePlaysAndDeletingOneLeavesTheOther() {
+		Host.device();
+		Activity main = Host.launch();
+		collectAlbumAndProgramme(main);
+		playAnother(main);
 
 		Host.tab(main, R.string.tab_mine);
 		main.findViewById(R.id.ll_fav).performClick();
@@ -180,6 +191,9 @@ public class FavouritesTest {
 				return all.favAdapter.getCount() == 2 && list.getChildCount() == 2;
 			}
 		});
+		list.getChildAt(1).findViewById(R.id.fav_item_play).performClick();
+		Host.assertPlays(PROGRAMME); // the album: its free programme
+		playAnother(main);
 		list.getChildAt(0).findViewById(R.id.fav_item_play).performClick();
 		Host.assertPlays(PROGRAMME);
 
