@@ -159,9 +159,13 @@ public class DownloadManager {
 		return true;
 	}
 
-	/** 改状态、存库、通知监听者；what: 0 空闲, 1 开始, 3 出错, 4 完成 */
+	/** 改状态、存库（升级包除外）、通知监听者；what: 0 空闲, 1 开始, 3 出错, 4 完成 */
 	private void setStatus(DownloadRequest r, String status, int what) {
 		r.downloadStatus = status;
+		if (r.type == 1) {
+			post(what, r);
+			return;
+		}
 		ContentValues values = new ContentValues();
 		values.put("uniquely_id", r.getmUniquely_id());
 		values.put("src", r.getSrcUri());

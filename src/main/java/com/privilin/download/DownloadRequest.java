@@ -14,6 +14,7 @@ public class DownloadRequest {
 	long totalSize;
 	long downloadSize;
 	String downloadStatus = DownloadManager.STATUS_IDLE;
+	int type;
 
 	/** 目标文件由 DownloadManager 定：应用文件目录下，以 URL 最后一段命名 */
 	public DownloadRequest(String srcUri) {
@@ -25,9 +26,10 @@ public class DownloadRequest {
 		this.destUri = destUri;
 	}
 
-	/** 第三个参数（UpdateActivity 传 1）此处无用途 */
+	/** type 1：应用自身的升级包（UpdateActivity），不记入下载库 */
 	public DownloadRequest(String srcUri, String destUri, int type) {
 		this(srcUri, destUri);
+		this.type = type;
 	}
 
 	public String getmUniquely_id() {

@@ -73,6 +73,7 @@ public class MineSettingFragment extends Fragment implements View.OnClickListene
 		settingSp = getActivity().getSharedPreferences("setting", 2);
 		spEditer = settingSp.edit();
 		time = settingSp.getLong("time", 0);
+		time1Flag = time2Flag = time3Flag = false;
 		if (time != 0) {
 			long surplusTime = time;
 			minute = (int) (surplusTime / 60 / 1000);

@@ -73,6 +73,12 @@ public class DownloadsTest {
 			}));
 		}
 		assertEquals("大禹治水\n盘古开天地\n", Host.texts(done)); // newest first
+		// the Mine tab's 下载 list: one row each, however often the tab shows
+		for (int shown = 0; shown < 2; shown++) {
+			Host.tab(main, R.string.tab_home);
+			Host.tab(main, R.string.tab_mine);
+		}
+		assertEquals(2, ((ListView) main.findViewById(R.id.down_partlist)).getAdapter().getCount());
 		final String file = ((DownloadRequest) done.getAdapter().getItem(1)).getDestUri();
 		assertArrayEquals("ID3 stand-in audio".getBytes(), Files.readAllBytes(new File(file).toPath()));
 

@@ -88,6 +88,8 @@ public class HomeTabTest {
 				return grid.getAdapter().getCount() > 0;
 			}
 		}));
+		Host.step();
+		assertEquals(6, grid.getChildCount()); // every tile laid out inside the scrolling page, not one row
 		View item = grid.getAdapter().getView(0, null, grid);
 		grid.performItemClick(item, 0, 0);
 		Host.assertPlays(url((RadioInfo) item.getTag()));

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.branobex.childhood.CnrfmApplication;
 import com.branobex.childhood.Host;
 import com.branobex.childhood.player.ExitReceiver;
 import com.branobex.childhood.player.PlayManager;
@@ -99,6 +100,16 @@ public class SettingsTest {
 
 		main.findViewById(R.id.time1).performClick();
 		Host.step();
+		// 30 minutes on the Mine tab's settings screen; back on this tab, one tap sets 15 again
+		Host.tab(main, R.string.tab_mine);
+		main.findViewById(R.id.ll_close).performClick();
+		MineSettingActivity other = Host.next();
+		other.findViewById(R.id.time2).performClick();
+		other.finish();
+		Host.tab(main, R.string.tab_setting);
+		main.findViewById(R.id.time1).performClick();
+		Host.step();
+		assertEquals(15 * 60 * 1000, app.getSharedPreferences("setting", 0).getLong("time", 0));
 		main.findViewById(R.id.time1).performClick();
 		Host.stopServices();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
@@ -161,6 +172,8 @@ public class SettingsTest {
 			}
 		}));
 		assertNull(shadowOf(nm).getNotification(19172439));
+		// the app's own update is no programme: the downloads pages and the Mine tab don't list it
+		assertTrue(((CnrfmApplication) app).getDownloadManager().query(null, null, null).isEmpty());
 	}
 
 	@Test
