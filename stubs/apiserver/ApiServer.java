@@ -416,8 +416,8 @@ public class ApiServer implements HttpHandler {
 		JSONObject data = items.get(key);
 		JSONObject out;
 		if (key.startsWith("4-")) {
-			out = copy(data, "cat", "programs").put("type", "4").put("albumUrlList", albumUrls(data, sn))
-					.put("playUrlList", albumUrls(data, sn))
+			JSONArray programmes = albumUrls(data, sn);
+			out = copy(data, "cat", "programs").put("type", "4").put("albumUrlList", programmes).put("playUrlList", programmes)
 					.put("is_payorder", paid.contains(sn + "-" + data.getInt("id")));
 		} else if (key.startsWith("5-")) {
 			JSONObject album = albumOf.get(data.getInt("id"));

@@ -170,12 +170,7 @@ public class DownloadsTest {
 		main = Host.launch();
 		Host.tapHomeSectionItem(main, "三国故事");
 		CategoryRequestMoreDetailActivity paid = Host.next();
-		final ListView paidRows = (ListView) paid.findViewById(R.id.category_request_more_detail_list);
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return paidRows.getAdapter() != null && paidRows.getAdapter().getCount() >= 3 && paidRows.getChildCount() > 1;
-			}
-		}));
+		ListView paidRows = rows(paid, 3);
 		paidRows.getChildAt(1).findViewById(R.id.program_down_img).performClick(); // 草船借箭
 		assertEquals("该节目不能下载", ShadowToast.getTextOfLatestToast());
 		Host.step();
@@ -184,12 +179,7 @@ public class DownloadsTest {
 
 		Host.tapHomeSectionItem(main, "上下五千年");
 		CategoryRequestMoreDetailActivity album = Host.next();
-		final ListView rows = (ListView) album.findViewById(R.id.category_request_more_detail_list);
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows.getAdapter() != null && rows.getAdapter().getCount() >= 4 && rows.getChildCount() > 1;
-			}
-		}));
+		ListView rows = rows(album, 4);
 		rows.getChildAt(0).findViewById(R.id.program_down_img).performClick(); // 秦始皇统一六国
 		assertDownloaded("14");
 
@@ -203,6 +193,17 @@ public class DownloadsTest {
 		}));
 		player.findViewById(R.id.ll_down_btn).performClick();
 		assertDownloaded("13");
+	}
+
+	/** The album page's programme list, once it holds at least that many programmes and shows two rows. */
+	private static ListView rows(CategoryRequestMoreDetailActivity album, final int programmes) {
+		final ListView rows = (ListView) album.findViewById(R.id.category_request_more_detail_list);
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() >= programmes && rows.getChildCount() > 1;
+			}
+		}));
+		return rows;
 	}
 
 	/** The programme's download completes and its bytes are in its file. */
