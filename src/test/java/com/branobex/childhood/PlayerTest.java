@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -185,9 +186,13 @@ public class PlayerTest {
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(free, PlayManager.getInstance().getCurPlayData().url);
 		assertEquals(View.VISIBLE, p.findViewById(R.id.player_btn_play).getVisibility());
+		AudioManager audio = (AudioManager) p.getSystemService(Context.AUDIO_SERVICE);
+		AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
 		click(p, R.id.player_btn_play); // play again: still the free programme
 		assertTrue(Host.idleUntil(state(3)));
 		assertEquals(free, PlayManager.getInstance().getCurPlayData().url);
+		// asked by the same listener: no other listener of the app's is told it lost the focus (which pauses)
+		assertEquals(focus, shadowOf(audio).getLastAudioFocusRequest().listener);
 
 		// a free album played after the paid album's page goes on to its next programme
 		player.destroy();
@@ -236,8 +241,10 @@ public class PlayerTest {
 		playFromHome(2);
 		broadcast(PlayServer.ACTION_PLAY_CONTROL);
 		assertTrue(Host.idleUntil(state(8)));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld()); // paused: the device may sleep
 		broadcast(PlayServer.ACTION_PLAY_CONTROL);
 		assertTrue(Host.idleUntil(state(3)));
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld()); // playing again: kept awake
 		broadcast(PlayServer.ACTION_PLAY_CONTROL_NEXT);
 		Host.assertPlays(AUDIO + "12.mp3");
 		broadcast(PlayServer.ACTION_PLAY_CONTROL_BEFORE);
@@ -249,6 +256,13 @@ public class PlayerTest {
 		assertTrue(Host.idleUntil(state(8)));
 		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN); // the call ended
 		assertTrue(Host.idleUntil(state(3)));
+
+		// the app taken out of the recent tasks stops the playing, and with it the wake lock
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent("lenovo.intent.action.TASK_REMOVED_FROM_RECENT").putExtra("package", "InternetRadio.all"));
+		Host.step();
+		assertTrue(Host.idleUntil(state(8)));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	/** Job 3: the notification's cancel button sends cnr.fm.action.exit to ExitReceiver (run up to System.exit). */

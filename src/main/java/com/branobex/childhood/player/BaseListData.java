@@ -31,9 +31,10 @@ public class BaseListData implements Serializable {
 	public GeneralBaseData getNextPlayData()
 	{
 		int index = playIndex + 1;
+		GeneralBaseData data = null;
 		if (index >= 0 && index < mList.size()) {
+			data = mList.get(index);
 		}
-		GeneralBaseData data = mList.get(index);
 		
 		return data;
 	}
@@ -43,8 +44,10 @@ public class BaseListData implements Serializable {
 		int pos = -1;
 		for (int i = 0; i < mList.size(); ++i)
 		{
-			pos = i;
-			break;
+			if (mList.get(i).equals(data)) {
+				pos = i;
+				break;
+			}
 		}
 		return pos;
 	}
@@ -52,9 +55,10 @@ public class BaseListData implements Serializable {
 	public GeneralBaseData getPrePlayData()
 	{
 		int index = playIndex - 1;
+		GeneralBaseData data = null;
 		if (index >= 0 && index < mList.size()) {			
+			data = mList.get(index);
 		}
-		GeneralBaseData data = mList.get(index);
 		return data;
 	}
 

@@ -148,6 +148,14 @@ public class PlayManager {
         }
     }
 
+    /** 界面销毁时注销它的观察者 */
+    public void removeHandler(Handler playHandler) {
+        mHandlers.remove(playHandler);
+        if (proHandler == playHandler) {
+            proHandler = null;
+        }
+    }
+
     public void playBefore() {
         System.out.println("index:" + PlayManager.getInstance().getPlayIndex());
         if (Configuration.GLOBAL_PRICE_INDEX_ID.equals("0")) {

@@ -45,6 +45,7 @@ public class PlayServer extends Service {
 	private AudioManager mAudioManager;
 	private AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener;
 	private AnyRadio_BroadcastReceiver mAnyRadio_BroadcastReceiver;
+	private Handler mNotifyHandler;
 
 	// 保存回调接口
 	final RemoteCallbackList<IRemoteChildhoodServiceCallback> mCallbacks = new RemoteCallbackList<IRemoteChildhoodServiceCallback>();
@@ -107,6 +108,7 @@ public class PlayServer extends Service {
 					mPlayEngine.Stop();
 				}
 				unRregisterReceiver();
+				ReleaseWifiWakeLock();
 			}
 
 			if (action.equals("pause")) {
@@ -121,6 +123,8 @@ public class PlayServer extends Service {
 
 		if (bPause) {
 			ReleaseWifiWakeLock();
+		} else {
+			InitWifiWakeLock();
 		}
 
 		if (mPlayEngine != null) {
@@ -258,23 +262,26 @@ public class PlayServer extends Service {
 		}
 
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
-			public void onAudioFocusChange(int focusChange) {
-				switch (focusChange) {
-				case AudioManager.AUDIOFOCUS_GAIN:
+		// 监听只建一次：换新的会让旧的收到焦点丢失而暂停播放
+		if (mOnAudioFocusChangeListener == null) {
+			mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+				public void onAudioFocusChange(int focusChange) {
+					switch (focusChange) {
+					case AudioManager.AUDIOFOCUS_GAIN:
 
-				case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-					autoResume(PlayServer.this);
-					break;
-				case AudioManager.AUDIOFOCUS_LOSS:
-				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-					autoPause(PlayServer.this);
-					break;
-				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-					break;
+					case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+						autoResume(PlayServer.this);
+						break;
+					case AudioManager.AUDIOFOCUS_LOSS:
+					case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+						autoPause(PlayServer.this);
+						break;
+					case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+						break;
+					}
 				}
-			}
-		};
+			};
+		}
 		if (Build.VERSION.SDK_INT >= 8) { // 8以上
 			if (mAudioManager != null && mOnAudioFocusChangeListener != null) {
 				mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
@@ -333,7 +340,9 @@ public class PlayServer extends Service {
 		notification.icon = R.drawable.icon;
 		notification.contentIntent = pi;
 		startForeground(R.style.dialog1, notification);
-		Handler mHandler = new Handler() {
+		// 每次播放都新建通知：只留最新一个观察者
+		PlayManager.getInstance().removeHandler(mNotifyHandler);
+		mNotifyHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -353,7 +362,7 @@ public class PlayServer extends Service {
 				startForeground(R.style.dialog1, notification);
 			}
 		};
-		PlayManager.getInstance().addHandler(mHandler,true);
+		PlayManager.getInstance().addHandler(mNotifyHandler,true);
 	}
 
 	/** 自动播放暂停 */
