@@ -244,11 +244,11 @@ public class DownloadListView implements View.OnClickListener {
 		currentChannel = channId;
 		
 		int posi = channId*buttonWidth + (buttonSpace*channId);
-		currentPosition = posi;
 		
-		scrollView.smoothScrollTo((int) (currentPosition-2*buttonWidth), 0);
+		scrollView.smoothScrollTo((int) (posi-2*buttonWidth), 0);
 		
 		startMoveCursor(channId);
+		currentPosition = posi;// 光标从上一个位置滑过来之后再记下
 
 		setCurrentItem(channId);
 

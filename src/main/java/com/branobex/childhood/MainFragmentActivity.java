@@ -48,12 +48,20 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 			tab.setTag(i);
 			tab.setOnClickListener(this);
 			tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			// 重建时（如旋转）系统已恢复的 fragment 沿用，不再另加
+			fragments[i] = getSupportFragmentManager().findFragmentByTag(TAB_FRAGMENTS[i].getName());
 		}
 		showTab(0);
 		// 从通知栏进入时打开播放界面
 		if (getIntent().getBooleanExtra("StartPlayActivity", false)) {
 			startActivity(new Intent(this, DetailPlayerActivity.class));
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		App.activityList.remove(this);
 	}
 
 	@Override
@@ -74,7 +82,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 		}
 		if (fragments[index] == null) {
 			fragments[index] = Fragment.instantiate(this, TAB_FRAGMENTS[index].getName());
-			ft.add(R.id.main_content, fragments[index]);
+			ft.add(R.id.main_content, fragments[index], TAB_FRAGMENTS[index].getName());
 		} else {
 			ft.attach(fragments[index]);
 		}

@@ -26,7 +26,9 @@ import com.privilin.app.utils.SystemUtils;
 
 import apiserver.ApiServer;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
@@ -130,6 +132,17 @@ public class Host {
 		int port = ApiServer.start();
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** The API can't be reached (the network drops): the proxy setting points at a closed port. */
+	public static void apiDown() {
+		try {
+			ServerSocket closed = new ServerSocket(0);
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			closed.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Launches SplashActivity, lets its 3 s pass and starts what it hands over to. */

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.os.Handler;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import com.privilin.app.entity.RadioInfo;
 import com.privilin.app.utils.Configuration;
 import com.privilin.app.utils.Tools;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -359,6 +361,43 @@ public class PlayerTest {
 		click(p, R.id.play_btn_next);
 		assertEquals("当前网络已断开或网络状况不好", ShadowToast.getTextOfLatestToast());
 		assertEquals(AUDIO + "12.mp3", PlayManager.getInstance().getCurPlayData().url);
+	}
+
+	/** Screens the user closes take their play-state observers and their place in the exit list with them. */
+	@Test
+	public void closedScreensLeaveNothingBehind() throws Exception {
+		playFromHome(2);
+		List<Handler> observers = ReflectionHelpers.getField(PlayManager.getInstance(), "mHandlers");
+		int playing = observers.size();
+		main.findViewById(R.id.common_playing_player).performClick(); // the player
+		openAndClose();
+		Host.tab(main, R.string.tab_mine);
+		main.findViewById(R.id.ll_download).performClick(); // my downloads
+		openAndClose();
+		Host.tab(main, R.string.tab_category);
+		final GridView cats = (GridView) main.findViewById(R.id.category_index_request_program);
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return cats.getAdapter().getCount() > 0;
+			}
+		}));
+		pick(cats, 0); // a category's page
+		openAndClose();
+		Host.tab(main, R.string.tab_search);
+		((TextView) main.findViewById(R.id.search_input)).setText("三国");
+		main.findViewById(R.id.search_button).performClick(); // the search results
+		openAndClose();
+		assertEquals(playing, observers.size());
+	}
+
+	/** Opens the screen the app asked for, then closes it. */
+	private static void openAndClose() throws Exception {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		Host.step();
+		screen.pause().stop().destroy();
+		assertFalse(App.activityList.contains(screen.get()));
 	}
 
 	private void playFromHome(int position) {

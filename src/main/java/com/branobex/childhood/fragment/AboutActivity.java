@@ -68,6 +68,12 @@ public class AboutActivity extends Activity implements OnClickListener{
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		App.activityList.remove(this);
+	}
 	
 
 }

@@ -160,7 +160,7 @@ public class AlbumActivity extends Activity implements OnClickListener {
 						headerGalleryAdapter.tvInfos = commList.getCategoryList();
 						headerGalleryAdapter.notifyDataSetChanged();
 					}
-					commList = list.get(1);
+					commList = list.size() > 1 ? list.get(1) : null;
 					if ( null != commList )
 					{
 						albumListViewAdapter.categoryInfos = commList.getCategoryList();
@@ -193,6 +193,12 @@ public class AlbumActivity extends Activity implements OnClickListener {
 			popupWindow.showAsDropDown(v);
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		App.activityList.remove(this);
 	}
 
 }

@@ -19,4 +19,10 @@ public class AlbumDetailActivity extends Activity {
 		App.activityList.add(this);
 		setContentView(new AlbumDetailLayout(this, this));
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		App.activityList.remove(this);
+	}
 }

@@ -81,8 +81,10 @@ public class AllRankingActivity extends Activity implements OnClickListener{
 			switch (msg.what) {
 			case ALL_RANKING:
 				ArrayList<HomeMoreInfo> list = (ArrayList<HomeMoreInfo>) msg.obj;
-				allRankingAdapter.categoryInfos = list.get(0).getRadioList();
-				allRankingAdapter.notifyDataSetChanged();
+				if (list != null && list.size() > 0) {
+					allRankingAdapter.categoryInfos = list.get(0).getRadioList();
+					allRankingAdapter.notifyDataSetChanged();
+				}
 				break;
 
 			default:
@@ -180,6 +182,12 @@ public class AllRankingActivity extends Activity implements OnClickListener{
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		App.activityList.remove(this);
 	}
 
 }

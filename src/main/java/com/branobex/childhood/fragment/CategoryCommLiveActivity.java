@@ -231,6 +231,13 @@ public class CategoryCommLiveActivity extends Activity implements
 		stopPlayAnimation();
 		MobclickAgent.onPause(CategoryCommLiveActivity.this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PlayManager.getInstance().removeHandler(playerHandler);
+		App.activityList.remove(this);
+	}
 	
 	Animation rotateAnimation;
 

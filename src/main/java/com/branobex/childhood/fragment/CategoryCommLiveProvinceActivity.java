@@ -26,6 +26,7 @@ import com.privilin.fm.adapter.CategoryCommLiveAdapter;
 import com.privilin.fm.adapter.LocalPosSetAdapter;
 import com.privilin.fm.datalistener.CategoryProvinceDataListener;
 import com.umeng.analytics.MobclickAgent;
+import com.branobex.childhood.player.FmPlayerManager;
 import com.branobex.history.R;
 
 import java.util.ArrayList;
@@ -75,6 +76,8 @@ public class CategoryCommLiveProvinceActivity extends Activity implements
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
+							FmPlayerManager.play(commList.getCategoryList().get(position),
+									CategoryCommLiveProvinceActivity.this);
 							Intent intent = new Intent(
 									CategoryCommLiveProvinceActivity.this,
 									DetailPlayerActivity.class);

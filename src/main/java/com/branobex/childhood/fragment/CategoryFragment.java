@@ -67,6 +67,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
 	private void init() {
 		View view = getView();
+		setImg = (ImageView) view.findViewById(R.id.tit_set);
+		openPlayer = (ImageView) view.findViewById(R.id.common_playing_player);
+		setImg.setOnClickListener(this);
+		openPlayer.setOnClickListener(this);
 		emotionMap = new HashMap<String, String>();
 		tv_liveName = (TextView) view
 				.findViewById(R.id.category_index_live_name);

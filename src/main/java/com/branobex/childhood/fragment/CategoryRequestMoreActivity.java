@@ -92,6 +92,8 @@ public class CategoryRequestMoreActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		PlayManager.getInstance().removeHandler(playerHandler);
+		App.activityList.remove(this);
 	}
 
 	private String loadUrl() {

@@ -132,7 +132,7 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 		album_order = (ImageView) findViewById(R.id.category_req_more_detail_order);
 		footer = getLayoutInflater().inflate(R.layout.footer, null);
 		txt_footer = (TextView) footer.findViewById(R.id.bill_loading_tv);
-		txt_footer.setTextColor(R.color.common_black_text_color);
+		txt_footer.setTextColor(getResources().getColor(R.color.common_black_text_color));
 
 		Intent intent = this.getIntent();
 		info = (RadioInfo) intent.getExtras().get("raidoinfo");
@@ -386,7 +386,7 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 			case 1032:
 				albumDetailList = (CategoryRequestAlbumList) msg.obj;
 				CNTrace.d("albumDetailList : " + albumDetailList);
-
+				dismissProgressDialog();
 				if (albumDetailList != null && albumDetailList.getRadioList() != null
 						&& albumDetailList.getRadioList().size() > 0 && albumListAdapter1.infos != null) {
 
@@ -400,7 +400,6 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 					}
 					albumListAdapter1.infos.clear();
 					albumListAdapter1.infos.addAll(albumDetailList.getRadioList());
-					dismissProgressDialog();
 					albumListAdapter1.notifyDataSetChanged();
 					datasize = albumDetailList.getCount();
 					// 沿用第一页的点击监听：它会检查付费专辑是否已订购
@@ -468,7 +467,8 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 	protected void onDestroy() {
 
 		super.onDestroy();
-
+		PlayManager.getInstance().removeHandler(playerHandler);
+		App.activityList.remove(this);
 	}
 
 	@Override
@@ -498,7 +498,7 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 				.showImageForEmptyUri(R.drawable.home_recommed_index_live_bg).showImageOnFail(R.drawable.home_recommed_index_live_bg).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		ImageLoader.getInstance().displayImage(imgUrl, imageView, options);
+		ImageLoader.getInstance().displayImage(imgUrl, imageView, options, animateFirstListener);
 	}
 
 	class MyPlayerScrollerListener implements android.widget.AbsListView.OnScrollListener {

@@ -203,6 +203,13 @@ public class CommonHomeMoreAndFirCategoryActivity extends Activity implements On
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PlayManager.getInstance().removeHandler(playerHandler);
+		App.activityList.remove(this);
+	}
+
 	public void initDotLinearLayout(ArrayList<RadioInfo> list) {
 		if (list == null || list.size() <= 0)
 			return;
@@ -253,7 +260,8 @@ public class CommonHomeMoreAndFirCategoryActivity extends Activity implements On
 			}
 			headerViewPager.setCurrentItem(currentImageItem, false);
 			if (arrayOfImageView != null) {
-				int showViewId = position % arrayOfImageView.length;
+				// 第0页是末项的副本，第i页是第i-1项
+				int showViewId = (position + arrayOfImageView.length - 1) % arrayOfImageView.length;
 				for (int i = 0; i < arrayOfImageView.length; i++) {
 					if (i == showViewId) {
 						arrayOfImageView[showViewId].setImageResource(R.drawable.advertis_tit_point_sl);
@@ -295,7 +303,8 @@ public class CommonHomeMoreAndFirCategoryActivity extends Activity implements On
 				float dx = Math.abs((event.getX() - x));
 				float dy = Math.abs((event.getY() - y));
 
-				if (timeDx < 500 && dx < 25 && dy < 25) {
+				// 头部数据未到时页面为空，没有可播的
+				if (timeDx < 500 && dx < 25 && dy < 25 && headerPagerAdapter.getCount() > 0) {
 
 					ViewPager vp = (ViewPager) v;
 					HeaderPagerAdapter headerpagerAdapter = (HeaderPagerAdapter) vp.getAdapter();

@@ -299,6 +299,10 @@ public class DetailPlayerActivity extends Activity implements OnClickListener {
 			timer.cancel();
 			timer = null;
 		}
+		PlayManager.getInstance().removeHandler(handler);
+		PlayManager.getInstance().removeHandler(proHandler);
+		PlayManager.getInstance().removeHandler(playerHandler);
+		App.activityList.remove(this);
 	}
 
 	private void pauseVisibility() {
@@ -869,6 +873,9 @@ public class DetailPlayerActivity extends Activity implements OnClickListener {
 
 					@Override
 					public void onNoData(int errorCode) {
+						// 请求失败：改回原来的收藏状态
+						info.setCollect(iscollect);
+						playerFavImg.setImageResource(iscollect ? R.drawable.player_cancle_fav : R.drawable.player_fav);
 					}
 
 					@Override

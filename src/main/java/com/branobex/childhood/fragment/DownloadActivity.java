@@ -123,6 +123,8 @@ public class DownloadActivity extends Activity implements OnClickListener{
 		super.onDestroy();
 		mDownloadManager.removeDownloadListener(custom_pagelayout.downloadPageLayout);
 		mDownloadManager.removeDownloadListener(custom_pagelayout.downloadedPageLayout);
+		PlayManager.getInstance().removeHandler(playerHandler);
+		App.activityList.remove(this);
 	}
 	Animation rotateAnimation;
 	private void startPlayAnimation() {

@@ -159,6 +159,13 @@ public class FavActivity extends Activity implements View.OnClickListener{
 	        super.onPause();
 	        MobclickAgent.onPause(this);
 	    }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PlayManager.getInstance().removeHandler(handler);
+		App.activityList.remove(this);
+	}
 	    //fly the infomation to playing widget
 	    public void startAnimation(View view){
 

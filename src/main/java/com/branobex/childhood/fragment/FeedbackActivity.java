@@ -121,4 +121,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
             super.onPause();
             MobclickAgent.onPause(this);
      }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		App.activityList.remove(this);
+	}
 }

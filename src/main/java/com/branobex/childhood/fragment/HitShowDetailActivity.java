@@ -79,4 +79,10 @@ public class HitShowDetailActivity extends Activity implements View.OnClickListe
 	                super.onPause();
 	                MobclickAgent.onPause(this);
 	         }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		App.activityList.remove(this);
+	}
 }

@@ -51,8 +51,12 @@ public class HitShowFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		View view = getView();
+		setImg = (ImageView) view.findViewById(R.id.tit_set);
+		openPlayer = (ImageView) view.findViewById(R.id.common_playing_player);
+		setImg.setOnClickListener(this);
+		openPlayer.setOnClickListener(this);
 
 		getData();
 		gridView = (GridView)view.findViewById(R.id.hitshow_grid_view);

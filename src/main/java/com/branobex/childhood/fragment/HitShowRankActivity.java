@@ -224,4 +224,11 @@ public class HitShowRankActivity extends Activity implements View.OnClickListene
 
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PlayManager.getInstance().removeHandler(handler);
+		App.activityList.remove(this);
+	}
 }

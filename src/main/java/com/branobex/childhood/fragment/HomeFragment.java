@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 										.getRadioInfos();
 								homeGridViewAdapter.notifyDataSetChanged();
 							}
-						} else if (cateRadioInfo.getIndexType() == 2) {
+						} else if (cateRadioInfo != null && cateRadioInfo.getIndexType() == 2) {
 							String moreUrl = cateRadioInfo.getMoreContent();
 							RelativeLayout homelin = (RelativeLayout) mInflater
 									.inflate(R.layout.home_category_top, null);
@@ -161,6 +161,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		// 只登记一次：切回首页标签时视图重建，handler 不变
 		PlayManager.getInstance().addHandler(handler, true);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		PlayManager.getInstance().removeHandler(handler);
 	}
 
 	@Override
@@ -321,7 +327,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			}
 			headerViewPager.setCurrentItem(currentImageItem, false);
 			if (arrayOfImageView != null) {
-				int showViewId = position % arrayOfImageView.length;
+				// 第0页是末项的副本，第i页是第i-1项
+				int showViewId = (position + arrayOfImageView.length - 1) % arrayOfImageView.length;
 				for (int i = 0; i < arrayOfImageView.length; i++) {
 					if (i == showViewId) {
 						arrayOfImageView[showViewId]
@@ -363,7 +370,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				long timeDx = System.currentTimeMillis() - time;
 				float dx = Math.abs(event.getX() - x);
 				float dy = Math.abs(event.getY() - y);
-				if (timeDx < 500 && dx < 25 && dy < 25) {
+				// 头部数据未到或为空时没有可播的
+				if (timeDx < 500 && dx < 25 && dy < 25 && headerPagerAdapter.getCount() > 0) {
 					RadioInfo sq = ((HeaderPagerAdapter) ((ViewPager) v)
 							.getAdapter()).radioInfos.get(((ViewPager) v)
 							.getCurrentItem());

@@ -64,14 +64,14 @@ public class MineSettingActivity extends Activity implements View.OnClickListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		App.activityList.add(this);
 		setContentView(R.layout.setting_activity);
-		setNetWorkSp = getSharedPreferences("network", 2);
+		setNetWorkSp = getSharedPreferences("network", Context.MODE_PRIVATE);
 		netWorkSpEditor = setNetWorkSp.edit();
 		init();
 		dataLoad();
 	}
 
 	private void dataLoad() {
-		settingSp = getSharedPreferences("setting", 2);
+		settingSp = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		spEditer = settingSp.edit();
 		time = settingSp.getLong("time", 0);
 		if (time != 0) {
@@ -290,6 +290,7 @@ public class MineSettingActivity extends Activity implements View.OnClickListene
 			spEditer.commit();
 		}
 		super.onDestroy();
+		App.activityList.remove(this);
 	}
 
 	/** 启动定时服务 */

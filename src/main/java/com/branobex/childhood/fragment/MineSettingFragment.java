@@ -63,14 +63,14 @@ public class MineSettingFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setNetWorkSp = getActivity().getSharedPreferences("network", 2);
+		setNetWorkSp = getActivity().getSharedPreferences("network", Context.MODE_PRIVATE);
 		netWorkSpEditor = setNetWorkSp.edit();
 		init();
 		dataLoad();
 	}
 
 	private void dataLoad() {
-		settingSp = getActivity().getSharedPreferences("setting", 2);
+		settingSp = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
 		spEditer = settingSp.edit();
 		time = settingSp.getLong("time", 0);
 		time1Flag = time2Flag = time3Flag = false;

@@ -60,6 +60,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
 	private void init() {
 		View view=getView();
+		setImg = (ImageView) view.findViewById(R.id.tit_set);
+		openPlayer = (ImageView) view.findViewById(R.id.common_playing_player);
+		setImg.setOnClickListener(this);
+		openPlayer.setOnClickListener(this);
 		searchWord = (EditText) view.findViewById(R.id.search_input);
 		searchBtn = (ImageView) view.findViewById(R.id.search_button);
 		searchBtn.setOnClickListener(this);

@@ -90,6 +90,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		App.activityList.remove(this);
 	}
 
 	@Override

@@ -86,5 +86,6 @@ public class SplashActivity extends Activity {
 		if (monitorWIFI != null) {
 			monitorWIFI.unregisterReceiver();
 		}
+		App.activityList.remove(this);
 	}
 }

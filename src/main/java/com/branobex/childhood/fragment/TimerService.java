@@ -30,7 +30,7 @@ public class TimerService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		
-		settingSp = getSharedPreferences("setting", 2);
+		settingSp = getSharedPreferences("setting", MODE_PRIVATE);
 		spEditer = settingSp.edit();
 		time = settingSp.getLong("time", 0);
 		
@@ -46,6 +46,8 @@ public class TimerService extends Service {
 			long surplusTime = time;	
 			minute = (int)(surplusTime/60/1000);
 			second = (int)(surplusTime/1000%60);
+			// 已在倒计时：重新开始，不另起一路
+			hanlder.removeMessages(100);
 			hanlder.sendEmptyMessageDelayed(100, 1000);
 		}
 	}

@@ -97,7 +97,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 			
 		}
 		
-		sp = getSharedPreferences("receiverID", 1);
+		sp = getSharedPreferences("receiverID", Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -235,6 +235,11 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onError(DownloadRequest request) {
+					// 下载失败：收起通知，可以再次升级
+					if (nm != null) {
+						nm.cancel(notification_id);
+					}
+					isdowning = false;
 				}
 
 				@Override

@@ -131,6 +131,7 @@ public class FmPlayerManager {
 		values.put("id", entity.getId());
 		values.put("play_time", System.currentTimeMillis());
 		values.put("name", entity.getName());
+		values.put("introduction", entity.getIntroduction());
 		Context context = CnrfmApplication.getContext();
 		context.getContentResolver().insert(RadioEntity.LookHistory.LOOKHISTORY_CONTENT_URI, values);
 		context.getContentResolver().notifyChange(RadioEntity.LookHistory.LOOKHISTORY_CONTENT_URI, null);

@@ -58,7 +58,15 @@ public class HistoryTest {
 
 		Host.tab(main, R.string.tab_mine);
 		String mine = Host.texts(main.findViewById(R.id.his_partlist));
-		assertTrue(mine, mine.startsWith("上下五千年\n") && mine.contains("\n北京少儿广播\n")); // newest first
+		assertTrue(mine, mine.startsWith("上下五千年\n从盘古开天") && mine.contains("\n北京少儿广播\n陪伴孩子")); // newest first
+		// no favourites yet: their list takes no height
+		final ListView favs = (ListView) main.findViewById(R.id.fav_partlist);
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return favs.getAdapter() != null;
+			}
+		}));
+		assertEquals(0, favs.getLayoutParams().height);
 		main.findViewById(R.id.ll_history).performClick();
 		LookHistoryActivity history = Host.next();
 		ListView list = (ListView) history.findViewById(R.id.history_list);

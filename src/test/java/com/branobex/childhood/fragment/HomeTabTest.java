@@ -37,6 +37,10 @@ public class HomeTabTest {
 	@Test
 	public void homeTabShowsBannersAndSectionsAndABannerTapPlays() {
 		Host.device();
+		// started with the network down: no banners came, and a tap on their place plays nothing
+		Host.apiDown();
+		tap(Host.launch().findViewById(R.id.home_header_pager));
+		Host.api();
 		Activity main = Host.launch();
 		final ViewPager banners = (ViewPager) main.findViewById(R.id.home_header_pager);
 		assertTrue(Host.idleUntil(new Callable<Boolean>() {
@@ -48,6 +52,11 @@ public class HomeTabTest {
 		assertEquals(5, banners.getAdapter().getCount());
 		String texts = Host.texts(main.getWindow().getDecorView());
 		assertTrue(texts, texts.contains("北京少儿广播") && texts.contains("中华上下五千年") && texts.contains("全部专辑"));
+		// swiped on to the second banner: the second dot is lit
+		banners.setCurrentItem(2);
+		Host.step();
+		ViewGroup dots = (ViewGroup) main.findViewById(R.id.dot_linearlayout);
+		assertEquals(R.drawable.advertis_tit_point_sl, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
 
 		RadioInfo shown = ((HeaderPagerAdapter) banners.getAdapter()).radioInfos.get(banners.getCurrentItem());
 		tap(banners);
@@ -141,6 +150,11 @@ public class HomeTabTest {
 				return cats.getAdapter().getCount() > 0;
 			}
 		}));
+		// the network drops: the page opens empty, and a tap on its header plays nothing
+		Host.apiDown();
+		cats.performItemClick(cats.getAdapter().getView(0, null, cats), 0, 0);
+		tap(Host.next().findViewById(R.id.common_more_viewpager));
+		Host.api();
 		cats.performItemClick(cats.getAdapter().getView(0, null, cats), 0, 0);
 		final Activity page = Host.next();
 		final ViewPager banners = (ViewPager) page.findViewById(R.id.common_more_viewpager);

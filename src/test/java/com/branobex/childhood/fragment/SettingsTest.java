@@ -149,14 +149,8 @@ public class SettingsTest {
 	public void newerVersionIsDownloadedWithItsNotification() {
 		Activity main = settings();
 		ReflectionHelpers.setStaticField(UpdateActivity.class, "isdowning", false);
-		main.findViewById(R.id.rl_update).performClick();
+		UpdateActivity update = openUpdate(main);
 		final Application app = RuntimeEnvironment.getApplication();
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(app).peekNextStartedActivity() != null;
-			}
-		}));
-		UpdateActivity update = Host.next();
 		assertTrue(Host.texts(update.getWindow().getDecorView()).contains("升级到 1.1版本"));
 		update.findViewById(R.id.iv_update).performClick();
 		assertEquals("下载开始", ShadowToast.getTextOfLatestToast());
@@ -174,6 +168,48 @@ public class SettingsTest {
 		assertNull(shadowOf(nm).getNotification(19172439));
 		// the app's own update is no programme: the downloads pages and the Mine tab don't list it
 		assertTrue(((CnrfmApplication) app).getDownloadManager().query(null, null, null).isEmpty());
+	}
+
+	@Test
+	public void aFailedUpdateDownloadCanBeStartedAgain() {
+		Activity main = settings();
+		ReflectionHelpers.setStaticField(UpdateActivity.class, "isdowning", false);
+		UpdateActivity update = openUpdate(main);
+		Host.apiDown(); // the network drops before the download
+		update.findViewById(R.id.iv_update).performClick();
+		assertEquals("下载开始", ShadowToast.getTextOfLatestToast());
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !UpdateActivity.isdowning;
+			}
+		}));
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(nm).getNotification(19172439));
+		Host.api();
+		openUpdate(main).findViewById(R.id.iv_update).performClick();
+		assertEquals("下载开始", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Settings, then its update check, which opens the update screen. */
+	private static UpdateActivity openUpdate(Activity main) {
+		main.findViewById(R.id.rl_update).performClick();
+		final Application app = RuntimeEnvironment.getApplication();
+		assertTrue(Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(app).peekNextStartedActivity() != null;
+			}
+		}));
+		return Host.next();
+	}
+
+	/** Newer systems refuse preferences that other apps may read or write: built for one, the settings still open. */
+	@Test
+	public void settingsScreensKeepTheirPreferencesPrivate() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		// Android starts the sticky sleep timer again in a new process
+		Robolectric.buildService(TimerService.class).create();
+		Activity main = settings();
+		assertTrue(openUpdate(main) instanceof UpdateActivity);
 	}
 
 	@Test

@@ -12,9 +12,10 @@ public class VideoProvider extends ContentProvider {
 	RadioDatabaseHelper videoHelper;
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		int count = 0;
 		if ( uri.compareTo(RadioEntity.LookHistory.LOOKHISTORY_CONTENT_URI)==0 )
         {
-            videoHelper.delete("look_history",
+            count = videoHelper.delete("look_history",
                     selection, selectionArgs);
             getContext().getContentResolver().notifyChange(RadioEntity.LookHistory.LOOKHISTORY_CONTENT_URI,
                     null);
@@ -22,12 +23,12 @@ public class VideoProvider extends ContentProvider {
 		
 		if ( uri.compareTo(RadioEntity.SearchHistory.SEARCH_HISTORY_URI)==0 )
         {
-            videoHelper.delete("search_history",
+            count = videoHelper.delete("search_history",
                     selection, selectionArgs);
             getContext().getContentResolver().notifyChange(RadioEntity.SearchHistory.SEARCH_HISTORY_URI,
                     null);
         }
-		return 0;
+		return count;
 	}
 
 	@Override
@@ -42,8 +43,10 @@ public class VideoProvider extends ContentProvider {
             Cursor cursor = videoHelper.query("look_history", null, "id=?", new String[] { String.valueOf(values.getAsString("id")) }, "", "", "");
             if ( cursor.getCount()>0 )
             {
+                cursor.close();
                 return null;
             }
+            cursor.close();
             videoHelper.insert("look_history", values);
            
         }
@@ -56,6 +59,7 @@ public class VideoProvider extends ContentProvider {
                 videoHelper.insert("search_history", values);
                
             }
+            cursor.close();
         }
 		return null;
 	}
