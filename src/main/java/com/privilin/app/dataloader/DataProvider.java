@@ -1,6 +1,7 @@
 package com.privilin.app.dataloader;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.privilin.app.dataloader.net.HttpRequestionFactory;
@@ -140,7 +141,7 @@ public class DataProvider {
 				String key = item.next();
 				stringBuffer.append(key);
 				stringBuffer.append("=");
-				stringBuffer.append(params.get(key));
+				stringBuffer.append(Uri.encode(params.get(key)));
 				stringBuffer.append("&");
 			}
 		}

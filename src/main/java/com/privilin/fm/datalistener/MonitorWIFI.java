@@ -55,13 +55,14 @@ public class MonitorWIFI {
 					Toast.makeText(context, "连接到wifi网络", Toast.LENGTH_SHORT)
 							.show();
 				}
-				NetworkInfo.State mobileState = conManager.getNetworkInfo(
-						ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo mobileInfo = conManager.getNetworkInfo(
+						ConnectivityManager.TYPE_MOBILE); // null without a mobile radio
+				NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : null;
 
 				if (NetworkInfo.State.CONNECTED == mobileState) {
 					WIFI_State = true;
 					SharedPreferences sp = context.getSharedPreferences(
-							"netstatus", Context.MODE_WORLD_READABLE);
+							"netstatus", Context.MODE_PRIVATE);
 					if (!sp.getBoolean("status", false)) {
 						if (dialog != null) {
 							dialog.dismiss();
@@ -91,7 +92,7 @@ public class MonitorWIFI {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				SharedPreferences sp = context.getSharedPreferences("netstatus",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putBoolean("status", true);
 				edit.commit();

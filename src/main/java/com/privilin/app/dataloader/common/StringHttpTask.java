@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.http.AndroidHttpClient;
 
 import com.privilin.app.dataloader.net.DataLoaderFinish;
@@ -55,7 +56,7 @@ public class StringHttpTask extends HttpTask{
 		if (mobileInfo != null && NetworkInfo.State.CONNECTED == mobileInfo.getState()) {
 			boolean isMobile = true;
 			SharedPreferences sp = context.getSharedPreferences("netstatus",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			boolean boo = sp.getBoolean("status", false);
 			if(isMobile && !boo){
 				return null;
@@ -83,7 +84,7 @@ public class StringHttpTask extends HttpTask{
 						if(t.length<=1){
 							continue;
 						}
-						params.add(new BasicNameValuePair(s3, s2));
+						params.add(new BasicNameValuePair(s3, Uri.decode(s2)));
 					}
 					((HttpPost) httpRequest).setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				} catch (Exception e) {
