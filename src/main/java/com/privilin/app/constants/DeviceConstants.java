@@ -54,6 +54,8 @@ public class DeviceConstants {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			// 保留默认值
 			ex.printStackTrace();

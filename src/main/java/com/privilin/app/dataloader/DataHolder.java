@@ -134,6 +134,8 @@ public class DataHolder implements RequestListener {
 
 		if (response != null) {
 			dataListener.onDataReady(this);
+		} else {
+			dataListener.onNoData(type);
 		}
 	}
 

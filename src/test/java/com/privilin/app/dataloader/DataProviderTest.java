@@ -1,6 +1,7 @@
 package com.privilin.app.dataloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.branobex.childhood.Host;
@@ -23,15 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 public class DataProviderTest {
 
 	private DataHolder answer;
+	private int noData;
 
 	@Before
 	public void setUp() {
 		Host.device();
 	}
 
-	/** Posts as the screens do and idles the main looper until the answer is in. */
+	/** Posts as the screens do and idles the main looper until the answer (or the word that there is none) is in. */
 	private DataHolder post(String url, int type, HashMap<String, String> params) {
 		answer = null;
+		noData = 0;
 		DataProvider.getInstance().postDataWithContext(RuntimeEnvironment.getApplication(), url,
 				new DataProvider.DataListener() {
 					public void onDataReady(DataHolder dataHolder) {
@@ -39,11 +42,12 @@ public class DataProviderTest {
 					}
 
 					public void onNoData(int type) {
+						noData = type;
 					}
 				}, type, params);
 		assertTrue(url, Host.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return answer != null;
+				return answer != null || noData != 0;
 			}
 		}));
 		return answer;
@@ -84,5 +88,34 @@ public class DataProviderTest {
 		assertEquals(1, favs.getRadioList().size());
 		assertEquals("三国故事", favs.getRadioList().get(0).getName());
 		assertTrue(favs.getRadioList().get(0).isCollect());
+	}
+
+	@Test
+	public void aFailedRequestIsReportedAsNoData() {
+		assertNull(post("http://api.radio.example/no/such/page", 1005, null));
+		assertEquals(1005, noData);
+	}
+
+	@Test
+	public void requestsShareTheLoaderThreads() {
+		for (int i = 0; i < 6; i++) {
+			post("http://api.audio-platform.example/recommend/ranklist", 1005, null);
+		}
+		int threads = loaderThreads();
+		for (int i = 0; i < 6; i++) {
+			post("http://api.audio-platform.example/recommend/ranklist", 1005, null);
+		}
+		assertEquals(threads, loaderThreads());
+	}
+
+	/** The live threads that HttpTask's pools made (BlockThread names them " #n"). */
+	private static int loaderThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith(" #")) {
+				n++;
+			}
+		}
+		return n;
 	}
 }

@@ -1,6 +1,7 @@
 package com.privilin.app.dataloader.common;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -20,6 +21,11 @@ HttpTask task;
 		e.printStackTrace();
 	  } catch (ExecutionException e) {
 		e.printStackTrace();
+		// the work failed: finish() gets no result
+		task.sHandler.obtainMessage(3,new MsgData(task,new Object[]{null})).sendToTarget();
+	  } catch (CancellationException e) {
+		// what 2 makes the handler call onCancelled()
+		task.sHandler.obtainMessage(2,new MsgData(task,null)).sendToTarget();
 	  } 
 	 }
 }

@@ -5,13 +5,15 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public abstract class HttpTask  {
-	    private static final int MESSAGE_POST_RESULT = 0x1;
-	    private static final int MESSAGE_POST_PROGRESS = 0x2;
-	    private static final int MESSAGE_POST_CANCEL = 0x3;
+	    private static final int MESSAGE_POST_RESULT = 0x3;
+	    private static final int MESSAGE_POST_PROGRESS = 0x1;
+	    private static final int MESSAGE_POST_CANCEL = 0x2;
 	public String url;
 	public final String mTag;
 	byte[] params;
 	protected ThreadPoolExecutor mThreadPoolExecutor = null;
+	// one pool for all requests: its core threads never end
+	private static final BlockThreadPoolExecutor sExecutor = new BlockThreadPoolExecutor("");
 	public ResultHandler sHandler = new ResultHandler();
     private final RunCallable mWorker;
     private final FutureTask mFuture;
@@ -27,7 +29,7 @@ public abstract class HttpTask  {
 	protected void onPreExecute(){
 	}
 	protected final void publishProgress(Object[] values) {
-		sHandler.obtainMessage(MESSAGE_POST_PROGRESS).sendToTarget();
+		sHandler.obtainMessage(MESSAGE_POST_PROGRESS, new MsgData(this, values)).sendToTarget();
 	}
 	protected void onCancelled() {	
 	}
@@ -56,8 +58,7 @@ public abstract class HttpTask  {
 	}
 	public final HttpTask execute(Object[] params1){
 		url = (String)params1[0];
-		BlockThreadPoolExecutor executor = new BlockThreadPoolExecutor("");
-		mThreadPoolExecutor = executor.getThreadPllExecutor();
+		mThreadPoolExecutor = sExecutor.getThreadPllExecutor();
 		mThreadPoolExecutor.execute(mFuture);
 		return this;
 	}
