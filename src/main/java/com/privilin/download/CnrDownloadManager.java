@@ -12,7 +12,7 @@ public class CnrDownloadManager {
 	private final static String URL = "http://img.media.example/ytvimg/";
 	private int mMaxsize ;
 	private static DownloadManager mDownloadManager ;
-	private List<DownloadRequest> mDownloadRequests = null;
+	private List<DownloadRequest> mDownloadRequests = new ArrayList<DownloadRequest>();
 	private CnrDownloadManager(Context context) {
 		CnrDownloadManager.context = context;
 	}
