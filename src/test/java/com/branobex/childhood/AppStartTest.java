@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -34,6 +36,14 @@ public class AppStartTest {
 	@Test
 	public void splashHandsOverToTheMainScreenAfterThreeSeconds() {
 		Host.device();
+		assertTrue(Host.launch() instanceof MainFragmentActivity);
+	}
+
+	@Test
+	public void splashTakesTheConnectivityBroadcastOnADeviceWithoutMobileData() {
+		Host.device();
+		// the device (Wi-Fi, no mobile radio) says so in Android's sticky broadcast, which the splash's receiver gets
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(Host.launch() instanceof MainFragmentActivity);
 	}
 
