@@ -92,6 +92,7 @@ public class DownloadedCommonAdapter<Button> extends BaseAdapter {
 					showDeleteDialog(dlrequest);
 				}
 			});
+			viewHolder.btn_play.setOnClickListener(new PlaybtnOnClickListener(dlrequest, viewHolder.btn_play));
 			view = convertView;
 		}
 		return view;

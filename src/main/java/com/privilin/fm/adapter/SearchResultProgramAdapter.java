@@ -75,6 +75,7 @@ public class SearchResultProgramAdapter extends BaseAdapter{
 				DatabaseHelper helper = ctx.getDatabaseHelper();
 				boolean isDown = helper.isHasFile(String.valueOf(info.getId()));
 					if(!isDown){
+						holder.searchProDown.setOnClickListener(null);
 						holder.searchProDown.setImageResource(R.drawable.common_down_img_nor);
 					}else{						
 						holder.searchProDown.setOnClickListener(new ProgramItemDownListener(info,mContext.getContext(),holder));

@@ -19,6 +19,7 @@ import com.privilin.app.dataloader.DataProvider;
 import com.privilin.app.entity.RadioInfo;
 import com.privilin.fm.adapter.AlbumALLListViewAdapter;
 import com.branobex.childhood.fragment.DetailPlayerActivity;
+import com.branobex.childhood.player.FmPlayerManager;
 import com.branobex.history.R;
 
 import java.util.ArrayList;
@@ -83,6 +84,7 @@ public class AlbumDetailListLayout extends BaseLayout {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				FmPlayerManager.play((RadioInfo) tvItemAdapter.getItem(arg2), getContext());
 				Intent intent = new Intent(getContext(),
 						DetailPlayerActivity.class);
 				getContext().startActivity(intent);

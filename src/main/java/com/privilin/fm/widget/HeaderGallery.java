@@ -17,7 +17,7 @@ import java.util.TimerTask;
 public class HeaderGallery extends Gallery {
 	private int spacing;// 滑动距离
 	private int mSpacing;// 元素下标位置
-	private Timer mTimer = new Timer();
+	private Timer mTimer;// startAutoSlide 时才建
 	private final long PERIOD = 5000; // 自动滚动时间的间隔
 
 	private final int SCROLL_TO_FLING_UNCERTAINTY_TIMEOUT = 250;// 滑动后回调选中项前的延迟时间
@@ -103,6 +103,13 @@ public class HeaderGallery extends Gallery {
 		cancelAutoSlide();
 		startAutoSlide();
 		return false;
+	}
+
+	// 移出窗口时停掉自动滑动，timer 线程随之结束
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		cancelAutoSlide();
 	}
 
 	private void moveToLeft() {

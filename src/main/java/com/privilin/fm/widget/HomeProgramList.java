@@ -100,7 +100,7 @@ public class HomeProgramList extends BaseLayout {
 
 	private void loadBackListener(PlayCardInfo playCardInfo){
 		CategoryProvinceDataListener CategoryProvinceDataListener = new CategoryProvinceDataListener(mHandler);
-		PlayUrlItem playUrlItem = (PlayUrlItem) playCardInfo.getPlayUrlList().get(0);
+		PlayUrlItem playUrlItem = playCardInfo.getPlayUrlList().isEmpty() ? null : (PlayUrlItem) playCardInfo.getPlayUrlList().get(0);
 		if(playUrlItem!=null){
 			
 			HashMap<String, String> params = new HashMap<String, String>();

@@ -2,6 +2,7 @@ package com.privilin.fm.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
@@ -109,6 +110,9 @@ public class OtherGuideLayout extends FrameLayout {
 			}
 		});
 		animation1.setFillAfter(true);
+		// 隐藏：图片渐隐
+		mHideAnimatorSet = new AnimatorSet();
+		mHideAnimatorSet.play(ObjectAnimator.ofFloat(mImageView, "alpha", 1f, 0f));
 
 	}
 

@@ -197,6 +197,11 @@ public class CategoryAlbumTest {
 		});
 		assertTrue(Host.texts(album.getWindow().getDecorView()).contains("孔融让梨\n"));
 		assertTrue(Host.texts(album.getWindow().getDecorView()).contains("小时候的他们，也和你一样爱问为什么。"));
+		// a programme of the list plays
+		ListView programmes = (ListView) album.findViewById(R.id.list_album_item);
+		RadioInfo programme = (RadioInfo) programmes.getAdapter().getItem(1);
+		programmes.performItemClick(programmes.getAdapter().getView(1, null, programmes), 1, 1);
+		Host.assertPlays("http://api.audio-platform.example/audio/" + programme.getId() + ".mp3");
 	}
 
 	/** The album list the category page's "more" opens. */

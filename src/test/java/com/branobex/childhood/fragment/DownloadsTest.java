@@ -84,6 +84,9 @@ public class DownloadsTest {
 
 		done.performItemClick(done.getChildAt(1), 1, 1);
 		Host.assertPlays(file);
+		// the other row's play button plays its file
+		done.getChildAt(0).findViewById(R.id.downloaded_item_play).performClick();
+		Host.assertPlays(((DownloadRequest) done.getAdapter().getItem(0)).getDestUri());
 	}
 
 	@Test
