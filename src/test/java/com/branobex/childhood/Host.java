@@ -23,10 +23,15 @@ import com.branobex.childhood.player.PlayManager;
 import com.branobex.childhood.player.PlayServer;
 import com.privilin.app.entity.RadioInfo;
 import com.privilin.app.utils.SystemUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import apiserver.ApiServer;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
@@ -263,6 +268,25 @@ public class Host {
 		} finally {
 			in.close();
 		}
+	}
+
+	/**
+	 * The API server refuses what it is asked (the server's part): a server that gives every request that answer
+	 * takes the stand-in's place, until the next device(). Returns it, to be stopped.
+	 */
+	public static HttpServer refusingApi(final String answer) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				byte[] body = answer.getBytes("UTF-8");
+				ex.sendResponseHeaders(200, body.length);
+				ex.getResponseBody().write(body);
+				ex.close();
+			}
+		});
+		server.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		return server;
 	}
 
 	/** The services the app stopped are destroyed, as Android does. */

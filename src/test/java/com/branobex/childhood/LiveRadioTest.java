@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.branobex.childhood.fragment.CategoryCommLiveActivity;
 import com.branobex.history.R;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.concurrent.Callable;
 
@@ -60,7 +61,7 @@ public class LiveRadioTest {
 	}
 
 	@Test
-	public void channelFavouriteIsKeptAndCancelled() {
+	public void channelFavouriteIsKeptAndCancelled() throws Exception {
 		CategoryCommLiveActivity activity = openLive();
 		ListView channels = (ListView) activity.findViewById(R.id.category_live_channel_list);
 		channels.getChildAt(0).findViewById(R.id.img_fav).performClick();
@@ -72,7 +73,16 @@ public class LiveRadioTest {
 		assertEquals(R.drawable.common_fav, shadowOf(fav.getDrawable()).getCreatedFromResId());
 		fav.performClick();
 		Host.settle(500);
-		assertFalse(reopen(activity).cityListInfo.get(0).childModels.get(0).isCollect());
+		activity = reopen(activity);
+		assertFalse(activity.cityListInfo.get(0).childModels.get(0).isCollect());
+		// the server fails to store it: the row shows it as not kept again
+		HttpServer refusing = Host.refusingApi("{\"status\":1}");
+		fav = (ImageView) ((ListView) activity.findViewById(R.id.category_live_channel_list)).getChildAt(0).findViewById(R.id.img_fav);
+		fav.performClick();
+		assertEquals(R.drawable.common_fav, shadowOf(fav.getDrawable()).getCreatedFromResId());
+		Host.settle(500);
+		refusing.stop(0);
+		assertEquals(R.drawable.common_nor_fav, shadowOf(fav.getDrawable()).getCreatedFromResId());
 	}
 
 	private CategoryCommLiveActivity reopen(CategoryCommLiveActivity old) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.branobex.childhood.fragment.AllRankingActivity;
 import com.branobex.history.R;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.concurrent.Callable;
 
@@ -55,7 +56,7 @@ public class RankingTest {
 	}
 
 	@Test
-	public void rankingFavouriteIsKeptAndShown() {
+	public void rankingFavouriteIsKeptAndShown() throws Exception {
 		Host.device();
 		Activity main = Host.launch();
 		ListView list = rankingTab(main);
@@ -66,7 +67,15 @@ public class RankingTest {
 		assertEquals(R.drawable.common_fav, favIcon(list));
 		list.getChildAt(0).findViewById(R.id.ranking_list_item_fav).performClick();
 		Host.settle(500);
-		assertEquals(R.drawable.common_nor_fav, favIcon(rankingTab(main)));
+		list = rankingTab(main);
+		assertEquals(R.drawable.common_nor_fav, favIcon(list));
+		// the server fails to store it: the row shows it as not kept again
+		HttpServer refusing = Host.refusingApi("{\"status\":1}");
+		list.getChildAt(0).findViewById(R.id.ranking_list_item_fav).performClick();
+		assertEquals(R.drawable.common_fav, favIcon(list));
+		Host.settle(500);
+		refusing.stop(0);
+		assertEquals(R.drawable.common_nor_fav, favIcon(list));
 	}
 
 	@Test

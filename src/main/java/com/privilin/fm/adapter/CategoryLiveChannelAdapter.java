@@ -30,6 +30,20 @@ public class CategoryLiveChannelAdapter<Button> extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+			case 1020:// 添加收藏
+				// 没收藏上（0 收藏了，2 本来就在）：改回未收藏
+				if (msg.arg1 != 0 && msg.arg1 != 2) {
+					((RadioInfo) msg.obj).setCollect(false);
+					notifyDataSetChanged();
+				}
+				break;
+			case 1021:// 取消收藏
+				// 没取消掉（0 取消了，1 本来就不在）：改回已收藏
+				if (msg.arg1 != 0 && msg.arg1 != 1) {
+					((RadioInfo) msg.obj).setCollect(true);
+					notifyDataSetChanged();
+				}
+				break;
 			}
 		}
 	};
@@ -120,7 +134,7 @@ public class CategoryLiveChannelAdapter<Button> extends BaseAdapter {
 	 */
 	@SuppressWarnings("unchecked")
 	private void addFavReques(RadioInfo FavItem) {
-		DataProvider.DataListener dataListener = new FavAddRequestListener(mHandler);
+		DataProvider.DataListener dataListener = new FavAddRequestListener(mHandler, FavItem);
 
 		HashMap<String, String> dataMap = new HashMap<String, String>();
 		dataMap.put("type_id", FavItem.getType());
@@ -137,7 +151,7 @@ public class CategoryLiveChannelAdapter<Button> extends BaseAdapter {
 	 */
 	@SuppressWarnings("unchecked")
 	private void cancelFavReques(RadioInfo item) {
-		DataProvider.DataListener dataListener = new FavCancelRequestListener(mHandler);
+		DataProvider.DataListener dataListener = new FavCancelRequestListener(mHandler, item);
 		HashMap<String, String> dataMap = new HashMap<String, String>();
 		dataMap.put("type_id", item.getType());
 		dataMap.put("value_id", Integer.toString(item.getId()));
@@ -153,21 +167,26 @@ public class CategoryLiveChannelAdapter<Button> extends BaseAdapter {
 	 */
 	public class FavAddRequestListener implements DataProvider.DataListener {
 		Handler mHandler;
+		RadioInfo favItem;
 
-		public FavAddRequestListener(Handler mHandler) {
+		public FavAddRequestListener(Handler mHandler, RadioInfo favItem) {
 			this.mHandler = mHandler;
+			this.favItem = favItem;
 		}
 
 		@Override
 		public void onDataReady(DataHolder dataHolder) {
 			Message message = Message.obtain();
 			message.what = 1020;
-			message.obj = dataHolder.favRespond;
+			message.obj = favItem;
+			message.arg1 = (Integer) dataHolder.favRespond;
 			mHandler.sendMessage(message);
 		}
 
 		@Override
 		public void onNoData(int error) {
+			// 请求失败
+			mHandler.obtainMessage(1020, -1, 0, favItem).sendToTarget();
 		}
 	}
 
@@ -176,21 +195,26 @@ public class CategoryLiveChannelAdapter<Button> extends BaseAdapter {
 	 */
 	public class FavCancelRequestListener implements DataProvider.DataListener {
 		Handler mHandler;
+		RadioInfo favItem;
 
-		public FavCancelRequestListener(Handler mHandler) {
+		public FavCancelRequestListener(Handler mHandler, RadioInfo favItem) {
 			this.mHandler = mHandler;
+			this.favItem = favItem;
 		}
 
 		@Override
 		public void onDataReady(DataHolder dataHolder) {
 			Message message = Message.obtain();
 			message.what = 1021;
-			message.obj = dataHolder.favRespond;
+			message.obj = favItem;
+			message.arg1 = (Integer) dataHolder.favRespond;
 			mHandler.sendMessage(message);
 		}
 
 		@Override
 		public void onNoData(int error) {
+			// 请求失败
+			mHandler.obtainMessage(1021, -1, 0, favItem).sendToTarget();
 		}
 	}
 

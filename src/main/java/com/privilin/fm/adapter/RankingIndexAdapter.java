@@ -98,10 +98,20 @@ public class RankingIndexAdapter extends BaseAdapter {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1020:// 添加收藏
-				favRespond = (Integer) msg.obj;
+				favRespond = msg.arg1;
+				// 没收藏上（0 收藏了，2 本来就在）：改回未收藏
+				if (favRespond != 0 && favRespond != 2) {
+					((RadioInfo) msg.obj).setCollect(false);
+					notifyDataSetChanged();
+				}
 				break;
 			case 1021:// 取消收藏
-				favRespond = (Integer) msg.obj;
+				favRespond = msg.arg1;
+				// 没取消掉（0 取消了，1 本来就不在）：改回已收藏
+				if (favRespond != 0 && favRespond != 1) {
+					((RadioInfo) msg.obj).setCollect(true);
+					notifyDataSetChanged();
+				}
 				break;
 			default:
 				break;
@@ -136,7 +146,7 @@ public class RankingIndexAdapter extends BaseAdapter {
 	}
 
 	private void addFavReques(RadioInfo FavItem) {
-		DataProvider.DataListener dataListener = new FavAddRequestListener(mHandler);
+		DataProvider.DataListener dataListener = new FavAddRequestListener(mHandler, FavItem);
 		HashMap<String, String> dataMap = new HashMap<String, String>();
 		dataMap.put("type_id", FavItem.getType());
 		dataMap.put("value_id", Integer.toString(FavItem.getId()));
@@ -147,7 +157,7 @@ public class RankingIndexAdapter extends BaseAdapter {
 	}
 
 	private void cancelFavReques(RadioInfo FavItem) {
-		DataProvider.DataListener dataListener = new FavCancelRequestListener(mHandler);
+		DataProvider.DataListener dataListener = new FavCancelRequestListener(mHandler, FavItem);
 		HashMap<String, String> dataMap = new HashMap<String, String>();
 		dataMap.put("type_id", FavItem.getType());
 		dataMap.put("value_id", Integer.toString(FavItem.getId()));
@@ -160,23 +170,27 @@ public class RankingIndexAdapter extends BaseAdapter {
 	public class FavAddRequestListener implements DataProvider.DataListener {
 
 		Handler mHandler;
+		RadioInfo favItem;
 
-		public FavAddRequestListener(Handler mHandler) {
+		public FavAddRequestListener(Handler mHandler, RadioInfo favItem) {
 			this.mHandler = mHandler;
+			this.favItem = favItem;
 		}
 
 		@Override
 		public void onDataReady(DataHolder paramDataHolder) {
 			Message message = Message.obtain();
 			message.what = 1020;
-			message.obj = paramDataHolder.favRespond;
+			message.obj = favItem;
+			message.arg1 = (Integer) paramDataHolder.favRespond;
 
 			mHandler.sendMessage(message);
 		}
 
 		@Override
 		public void onNoData(int paramInt) {
-
+			// 请求失败
+			mHandler.obtainMessage(1020, -1, 0, favItem).sendToTarget();
 		}
 
 	}
@@ -184,23 +198,27 @@ public class RankingIndexAdapter extends BaseAdapter {
 	public class FavCancelRequestListener implements DataProvider.DataListener {
 
 		Handler mHandler;
+		RadioInfo favItem;
 
-		public FavCancelRequestListener(Handler mHandler) {
+		public FavCancelRequestListener(Handler mHandler, RadioInfo favItem) {
 			this.mHandler = mHandler;
+			this.favItem = favItem;
 		}
 
 		@Override
 		public void onDataReady(DataHolder paramDataHolder) {
 			Message message = Message.obtain();
 			message.what = 1021;
-			message.obj = paramDataHolder.favRespond;
+			message.obj = favItem;
+			message.arg1 = (Integer) paramDataHolder.favRespond;
 
 			mHandler.sendMessage(message);
 		}
 
 		@Override
 		public void onNoData(int paramInt) {
-
+			// 请求失败
+			mHandler.obtainMessage(1021, -1, 0, favItem).sendToTarget();
 		}
 
 	}
