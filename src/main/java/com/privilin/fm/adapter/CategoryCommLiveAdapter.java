@@ -81,7 +81,7 @@ public class CategoryCommLiveAdapter extends BaseAdapter {
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
-		ImageLoader.getInstance().displayImage(imgUrl, imageView, options);
+		ImageLoader.getInstance().displayImage(imgUrl, imageView, options, animateFirstListener);
 	}
 
 	private static class AnimateFirstDisplayListener extends

@@ -80,7 +80,7 @@ public class CategoryIndexAdapter extends BaseAdapter {
 				.considerExifParams(true).displayer(new SimpleBitmapDisplayer())
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		ImageLoader.getInstance().displayImage(imgUrl, imageView, options);
+		ImageLoader.getInstance().displayImage(imgUrl, imageView, options, animateFirstListener);
 	}
 
 	private static class AnimateFirstDisplayListener extends

@@ -361,13 +361,13 @@ public class CategoryRequestMoreResultCommonAdapter extends BaseAdapter {
 
     private void loadImage(String imgUrl, ImageView imageView) {
 
-        new AnimateFirstDisplayListener();
+        AnimateFirstDisplayListener animateFirstListener = new AnimateFirstDisplayListener();
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheOnDisc(true).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        ImageLoader.getInstance().displayImage(imgUrl, imageView, options);
+        ImageLoader.getInstance().displayImage(imgUrl, imageView, options, animateFirstListener);
     }
 
     private static class AnimateFirstDisplayListener extends

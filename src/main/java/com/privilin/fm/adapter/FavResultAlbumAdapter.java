@@ -100,6 +100,9 @@ public class FavResultAlbumAdapter extends BaseAdapter {
         if (lstPositon != position) {
             viewHolder.resultName.setTextColor(convertView.getResources().getColor(
                     R.color.common_black_text_color));
+        } else {
+            viewHolder.resultName.setTextColor(convertView.getResources().getColor(
+                    R.color.common_red_bg));
         }
 
         viewHolder.resultPlay.setOnClickListener(new PlaybtnOnClickListener(infos
@@ -153,6 +156,12 @@ public class FavResultAlbumAdapter extends BaseAdapter {
                 message.obj = infos.get(position);
                 mHandler.sendMessage(message);
                 infos.remove(position);
+                // 正在播的一行跟着移
+                if (position < lstPositon) {
+                    lstPositon--;
+                } else if (position == lstPositon) {
+                    lstPositon = -1;
+                }
                 notifyDataSetChanged();
             }
         });
@@ -199,7 +208,7 @@ public class FavResultAlbumAdapter extends BaseAdapter {
                 .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         // 图片加载
-        ImageLoader.getInstance().displayImage(url, imageView, mOptions);
+        ImageLoader.getInstance().displayImage(url, imageView, mOptions, animateFirstListener);
     }
 
     // 设置专辑图片的大小

@@ -91,6 +91,9 @@ public class FavResultCommonAdapter extends BaseAdapter {
         if (lstPositon != position) {
             viewHolder.resultName.setTextColor(convertView.getResources().getColor(
                     R.color.common_black_text_color));
+        } else {
+            viewHolder.resultName.setTextColor(convertView.getResources().getColor(
+                    R.color.common_red_bg));
         }
 
         viewHolder.resultPlay.setOnClickListener(new PlaybtnOnClickListener(infos
@@ -124,6 +127,12 @@ public class FavResultCommonAdapter extends BaseAdapter {
                 message.obj = infos.get(position);
                 mHandler.sendMessage(message);
                 infos.remove(position);
+                // 正在播的一行跟着移
+                if (position < lstPositon) {
+                    lstPositon--;
+                } else if (position == lstPositon) {
+                    lstPositon = -1;
+                }
                 notifyDataSetChanged();
             }
         });

@@ -90,6 +90,7 @@ public class HitShowRankAdapter extends BaseAdapter {
                 }
             }
         });
+        viewHolder.resultDownld.setOnClickListener(new MyOnClickListener(info, viewHolder.resultDownld));
 
         return convertView;
     }

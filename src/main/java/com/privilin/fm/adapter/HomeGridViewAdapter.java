@@ -86,7 +86,7 @@ public class HomeGridViewAdapter extends BaseAdapter {
      * 加载图片，UIL框架
      */
     private void loadImage(String imgUrl, ImageView imageView) {
-        new AnimateFirstDisplayListener();
+        AnimateFirstDisplayListener animateFirstListener = new AnimateFirstDisplayListener();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.home_recommed_index_live_bg) //设置图片在下载期间显示的图片
                 .showImageForEmptyUri(R.drawable.home_recommed_index_live_bg)  //设置图片Uri为空时显示的图片
@@ -98,7 +98,7 @@ public class HomeGridViewAdapter extends BaseAdapter {
                 .build();//构建完成
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext));
-        ImageLoader.getInstance().displayImage(imgUrl, imageView, options);//对ImageView设置图片
+        ImageLoader.getInstance().displayImage(imgUrl, imageView, options, animateFirstListener);//对ImageView设置图片
 
     }
 

@@ -225,7 +225,7 @@ public class RankingIndexAdapter extends BaseAdapter {
 
 
 	private void loadImage(String imgUrl, ImageView imageView) {
-		new AnimateFirstDisplayListener();
+		AnimateFirstDisplayListener animateFirstListener = new AnimateFirstDisplayListener();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheOnDisc(true)
 				.considerExifParams(true)
@@ -233,7 +233,7 @@ public class RankingIndexAdapter extends BaseAdapter {
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
-		ImageLoader.getInstance().displayImage(imgUrl, imageView, options);
+		ImageLoader.getInstance().displayImage(imgUrl, imageView, options, animateFirstListener);
 	}
 
 

@@ -157,7 +157,7 @@ public class SearchResultAlbumAdapter extends BaseAdapter{
 		.showImageOnFail(R.drawable.home_recommed_index_live_bg).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
-		ImageLoader.getInstance().displayImage(url, imageView, options);
+		ImageLoader.getInstance().displayImage(url, imageView, options, mAnimateFirstListener);
 	}
 	private static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 

@@ -207,11 +207,10 @@ public class CompareDetailView implements View.OnClickListener {
     public void onClick(View v) {
         int index = v.getId();
         currentChannel = index;
-        int toIndex = index * this.buttonWidth + buttonSpace
-                * index;
-        currentPosition = toIndex;
+        int toIndex = index * this.buttonWidth + (int) (index * slidewidth);
         startMoveCursor(index);
         setCurrentItem(index);
+        currentPosition = toIndex;// 光标滑到之后，下次从这里滑
         itemOnSelect(index);
         Debug.print("onClick id:" + index + ",currentPosition:" + currentPosition);
     }

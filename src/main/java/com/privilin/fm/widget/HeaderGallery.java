@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
-import com.privilin.app.utils.Helpers;
 import com.branobex.history.R;
 
 import java.util.Timer;
@@ -77,9 +76,8 @@ public class HeaderGallery extends Gallery {
 	}
 
 	private void init(Context context) {
-		this.spacing = Helpers.dip2px(context,
-				Float.valueOf(context.getResources().getDimension(
-						R.dimen.wizard_picture_width)));
+		this.spacing = context.getResources().getDimensionPixelSize(
+				R.dimen.wizard_picture_width);
 		this.spacing *= 2;// 移动距离为元素宽度的2倍
 	}
 
