@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
-import com.privilin.app.utils.Helpers;
 import com.branobex.history.R;
 
 import java.util.Timer;
@@ -17,7 +16,7 @@ import java.util.TimerTask;
 public class HeaderGallery extends Gallery {
 	private int spacing;// 滑动距离
 	private int mSpacing;// 元素下标位置
-	private Timer mTimer = new Timer();
+	private Timer mTimer;// startAutoSlide 时才建
 	private final long PERIOD = 5000; // 自动滚动时间的间隔
 
 	private final int SCROLL_TO_FLING_UNCERTAINTY_TIMEOUT = 250;// 滑动后回调选中项前的延迟时间
@@ -77,9 +76,8 @@ public class HeaderGallery extends Gallery {
 	}
 
 	private void init(Context context) {
-		this.spacing = Helpers.dip2px(context,
-				Float.valueOf(context.getResources().getDimension(
-						R.dimen.wizard_picture_width)));
+		this.spacing = context.getResources().getDimensionPixelSize(
+				R.dimen.wizard_picture_width);
 		this.spacing *= 2;// 移动距离为元素宽度的2倍
 	}
 
@@ -103,6 +101,13 @@ public class HeaderGallery extends Gallery {
 		cancelAutoSlide();
 		startAutoSlide();
 		return false;
+	}
+
+	// 移出窗口时停掉自动滑动，timer 线程随之结束
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		cancelAutoSlide();
 	}
 
 	private void moveToLeft() {
