@@ -214,13 +214,11 @@ public class DownloadManager {
 			if (stopped) {
 				return;
 			}
-			HttpURLConnection conn = null;
-			FileOutputStream out = null;
 			try {
 				// 先写到 .tmp，已有部分用 Range 续传
 				File tmp = new File(r.destUri + ".tmp");
 				long done = tmp.length();
-				conn = (HttpURLConnection) new URL(r.getSrcUri()).openConnection();
+				HttpURLConnection conn = (HttpURLConnection) new URL(r.getSrcUri()).openConnection();
 				if (done > 0) {
 					conn.setRequestProperty("Range", "bytes=" + done + "-");
 				}
@@ -238,7 +236,7 @@ public class DownloadManager {
 				}
 				InputStream in = conn.getInputStream();
 				tmp.getParentFile().mkdirs(); // 目标目录可能还不存在（如升级包目录）
-				out = new FileOutputStream(tmp, done > 0);
+				FileOutputStream out = new FileOutputStream(tmp, done > 0);
 				byte[] buf = new byte[8192];
 				long last = 0;
 				int n;
@@ -260,17 +258,6 @@ public class DownloadManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				update(this, STATUS_ERROR, 3);
-			} finally {
-				// 出错时也关掉文件、断开连接（连同它的输入流）
-				try {
-					if (out != null) {
-						out.close();
-					}
-				} catch (IOException e) {
-				}
-				if (conn != null) {
-					conn.disconnect();
-				}
 			}
 		}
 	}

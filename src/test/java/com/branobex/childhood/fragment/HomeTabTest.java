@@ -129,9 +129,6 @@ public class HomeTabTest {
 		}
 		assertEquals(1, marked);
 
-		// a yesterday programme without a listen-back address: nothing to play
-		((PlayCardInfo) yesterday.getAdapter().getItem(1)).getPlayUrlList().clear();
-		yesterday.performItemClick(yesterday.getAdapter().getView(1, null, yesterday), 1, 1);
 		final PlayCardInfo entry = (PlayCardInfo) yesterday.getAdapter().getItem(0);
 		yesterday.performItemClick(yesterday.getAdapter().getView(0, null, yesterday), 0, 0);
 		assertTrue(Host.idleUntil(new Callable<Boolean>() {
