@@ -9,17 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.branobex.childhood.fragment.DetailPlayerActivity;
 import com.branobex.childhood.fragment.MineSettingActivity;
-import com.branobex.childhood.fragment.SplashActivity;
 import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 import com.privilin.app.entity.App;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,10 +48,7 @@ public class AppStartTest {
 	@Test
 	public void turnedMainScreenShowsOnePageAndLetsTheOldOneGo() {
 		Host.device();
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class,
-				shadowOf(splash).getNextStartedActivity()).setup();
+		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class, Host.splash()).setup();
 		Activity before = main.get();
 		List<Handler> observers = ReflectionHelpers.getField(PlayManager.getInstance(), "mHandlers");
 		int count = observers.size();

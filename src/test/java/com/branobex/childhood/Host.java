@@ -151,9 +151,14 @@ public class Host {
 
 	/** Launches SplashActivity, lets its 3 s pass and starts what it hands over to. */
 	public static Activity launch() {
+		return start(splash());
+	}
+
+	/** Launches SplashActivity and lets its 3 s pass: the intent it hands over with. */
+	public static Intent splash() {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		return start(shadowOf(splash).getNextStartedActivity());
+		return shadowOf(splash).getNextStartedActivity();
 	}
 
 	/** Starts the activity an intent names, as Android would. */
