@@ -350,11 +350,11 @@ public class PlayServer extends Service {
 				int state = msg.arg2;
 				
 				// 3: playing, 8: stopped
-				if(state == 3){
+				if(state == MeidaPlay.playState){
 					remoteViews.setViewVisibility(R.id.noty_img_pause, View.VISIBLE);
 					remoteViews.setViewVisibility(R.id.noty_img_play, View.GONE);
 				}
-				if(state == 8){
+				if(state == MeidaPlay.pauseState){
 					remoteViews.setViewVisibility(R.id.noty_img_play, View.VISIBLE);
 					remoteViews.setViewVisibility(R.id.noty_img_pause, View.GONE);
 				}
