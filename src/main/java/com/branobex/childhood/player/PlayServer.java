@@ -157,7 +157,7 @@ public class PlayServer extends Service {
 		PlayEngineData data = new PlayEngineData();
 		if (mPlayEngine == null) {
 
-			mPlayEngine = new PlaybackEngine(data, playHandler1, this);
+			mPlayEngine = new PlaybackEngine(data, playHandler, this);
 		}
 
 		mPlayEngine.Play(0);
@@ -169,7 +169,7 @@ public class PlayServer extends Service {
 		PlayEngineData data = new PlayEngineData();
 		if (mPlayEngine == null) {
 
-			mPlayEngine = new PlaybackEngine(data, playHandler1, this);
+			mPlayEngine = new PlaybackEngine(data, playHandler, this);
 		}
 
 		mPlayEngine.Play(0);
@@ -187,7 +187,7 @@ public class PlayServer extends Service {
 		mCallbacks.finishBroadcast();
 	}
 
-	private Handler playHandler1 = new Handler() {
+	private Handler playHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
