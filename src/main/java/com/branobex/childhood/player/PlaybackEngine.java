@@ -80,9 +80,9 @@ public class PlaybackEngine {
 		DemandSendMsgToUI(1000, 1, op);
 	}
 
-	public void SendPlayState(int initState, int playState, int iDuration) {
+	public void SendPlayState(int iCmd, int iPosition, int iDuration) {
 
-		DemandSendMsgToUI(initState, playState, iDuration);
+		DemandSendMsgToUI(iCmd, iPosition, iDuration);
 	}
 
 	public void DemandSendMsgToUI(int mCmd, int mState, int mData) {
