@@ -236,11 +236,11 @@ public class PlayManager {
         return isPause(mLastPlayState);
     }
 
-    public static boolean isPause(int mLastPlayState2) {
-        return mLastPlayState2 == MeidaPlay.pauseState ? true : false;
+    public static boolean isPause(int playState) {
+        return playState == MeidaPlay.pauseState ? true : false;
     }
 
-    public static boolean isPlaying(int mLastPlayState2) {
+    public static boolean isPlaying(int playState) {
         return false;
     }
 
