@@ -262,31 +262,31 @@ public class FmPlayerManager {
 	}
 
 	public static RadioInfo getCurPlayData() {
-		GeneralBaseData radioEntity = PlayManager.getInstance().getCurPlayData();
+		GeneralBaseData playData = PlayManager.getInstance().getCurPlayData();
 		RadioInfo radioInfo = new RadioInfo();
-		if(radioEntity!=null){
-			if(radioEntity.type==100){
-				radioInfo.setRecommed(radioEntity.albumName);
-				radioInfo.setName(radioEntity.name);
-				radioInfo.setId(Integer.valueOf(radioEntity.id));
-				radioInfo.setType(String.valueOf(radioEntity.getType()));
+		if(playData!=null){
+			if(playData.type==100){
+				radioInfo.setRecommed(playData.albumName);
+				radioInfo.setName(playData.name);
+				radioInfo.setId(Integer.valueOf(playData.id));
+				radioInfo.setType(String.valueOf(playData.getType()));
 			}else{
-				radioInfo.setRecommed(radioEntity.name);
-				radioInfo.setRadioBillUrl(radioEntity.indexLiveBillUrl);
-				if(String.valueOf(radioEntity.getType()).equals("5")){
-					radioInfo.setId(Integer.valueOf(radioEntity.programId));
+				radioInfo.setRecommed(playData.name);
+				radioInfo.setRadioBillUrl(playData.indexLiveBillUrl);
+				if(String.valueOf(playData.getType()).equals("5")){
+					radioInfo.setId(Integer.valueOf(playData.programId));
 				}else{
-					radioInfo.setId(Integer.valueOf(radioEntity.id));
+					radioInfo.setId(Integer.valueOf(playData.id));
 				}
-				radioInfo.setType(String.valueOf(radioEntity.getType()));
-				radioInfo.setCollect(radioEntity.isCollect());
-				radioInfo.setAlbumListUrl(radioEntity.programBillUrl);
-				radioInfo.setDownloadUrl(radioEntity.downloadUrl);
-				radioInfo.setAlbumIntroductionUrl(radioEntity.albumIntroUrl);
-				radioInfo.setAlbumUrlList(radioEntity.albumUrlList);
-				radioInfo.setIntroduction(radioEntity.introduction);
-				radioInfo.setCurrentPlay(radioEntity.currentPlay);
-				radioInfo.setCurrentPlayTime(radioEntity.currentPlayTime);
+				radioInfo.setType(String.valueOf(playData.getType()));
+				radioInfo.setCollect(playData.isCollect());
+				radioInfo.setAlbumListUrl(playData.programBillUrl);
+				radioInfo.setDownloadUrl(playData.downloadUrl);
+				radioInfo.setAlbumIntroductionUrl(playData.albumIntroUrl);
+				radioInfo.setAlbumUrlList(playData.albumUrlList);
+				radioInfo.setIntroduction(playData.introduction);
+				radioInfo.setCurrentPlay(playData.currentPlay);
+				radioInfo.setCurrentPlayTime(playData.currentPlayTime);
 				}
 			}
 		return radioInfo;
