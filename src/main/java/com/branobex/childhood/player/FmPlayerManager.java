@@ -18,18 +18,18 @@ public class FmPlayerManager {
 	public static void play(RadioInfo radiInfo, Context context) {
 		if(radiInfo!=null){
 			if(!DetailPlayerActivity.isLoop){
-				RadioInfo removeInfos = getCurPlayData();
+				RadioInfo curPlayInfo = getCurPlayData();
 				if(radiInfo.getType().equals("4")){
-					if(radiInfo.getType().equals(removeInfos.getType())){
-						if(radiInfo.getId()!=removeInfos.getId()){
+					if(radiInfo.getType().equals(curPlayInfo.getType())){
+						if(radiInfo.getId()!=curPlayInfo.getId()){
 							DetailPlayerActivity.isLoop=true;
 						}
 					}else{
-						if(removeInfos.getId()!=0){
-							if(removeInfos.getAlbumUrlList()!=null){
-								for (int i = 0; i < removeInfos.getAlbumUrlList().size(); i++) {
+						if(curPlayInfo.getId()!=0){
+							if(curPlayInfo.getAlbumUrlList()!=null){
+								for (int i = 0; i < curPlayInfo.getAlbumUrlList().size(); i++) {
 									
-									if(radiInfo.getAlbumUrlList().get(0).getId()!=removeInfos.getAlbumUrlList().get(i).getId()){
+									if(radiInfo.getAlbumUrlList().get(0).getId()!=curPlayInfo.getAlbumUrlList().get(i).getId()){
 										
 										DetailPlayerActivity.isLoop=true;
 									}else{
@@ -41,11 +41,11 @@ public class FmPlayerManager {
 					}
 					
 				}else if(radiInfo.getType().equals("5")){
-					if(removeInfos.getId()!=0){
-						if(removeInfos.getAlbumUrlList()!=null){
+					if(curPlayInfo.getId()!=0){
+						if(curPlayInfo.getAlbumUrlList()!=null){
 							boolean isExist=false;
-							for (int i = 0; i < removeInfos.getAlbumUrlList().size(); i++) {
-								if(radiInfo.getId()==removeInfos.getAlbumUrlList().get(i).getId()){
+							for (int i = 0; i < curPlayInfo.getAlbumUrlList().size(); i++) {
+								if(radiInfo.getId()==curPlayInfo.getAlbumUrlList().get(i).getId()){
 									isExist=true;
 									break;
 								}
