@@ -122,8 +122,7 @@ public class FmPlayerManager {
 	private static boolean isWifiPlayingOnly(){
 		SharedPreferences SCsp = CnrfmApplication.getContext().getSharedPreferences("network", Context.MODE_PRIVATE);
 		SCsp.edit();
-		Boolean Status = SCsp.getBoolean("operatorChange",false);
-		return Status;
+		return SCsp.getBoolean("operatorChange",false);
 	}
 	
 	private static void saveLookHistory(RadioInfo entity){
