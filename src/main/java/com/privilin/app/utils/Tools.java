@@ -77,8 +77,7 @@ public class Tools {
 	}
 
 	public static String[] convertStringToArray(String str) {
-		String[] arr = str.split(strSeparator);
-		return arr;
+		return str.split(strSeparator);
 	}
 
 	/**

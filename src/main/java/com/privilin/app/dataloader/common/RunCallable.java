@@ -10,8 +10,7 @@ public class RunCallable implements Callable {
 
 	@Override
 	public Object call() throws Exception {	
-		Object obj = task.doInBackground(task.params);		
-		return obj;
+		return task.doInBackground(task.params);
 	}
 
 }
