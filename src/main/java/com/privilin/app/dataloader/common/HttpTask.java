@@ -22,7 +22,7 @@ public abstract class HttpTask  {
 	 mWorker = new RunCallable(this);
 	 mFuture = new HttpFutureTask(this, mWorker); 
 	}
-	protected abstract Object doInBackground(byte[] params1);
+	protected abstract Object doInBackground(byte[] postParams);
 
 	protected void onPostExecute(Object result){
 	}
@@ -56,8 +56,8 @@ public abstract class HttpTask  {
 		}
 		return null;
 	}
-	public final HttpTask execute(Object[] params1){
-		url = (String)params1[0];
+	public final HttpTask execute(Object[] params){
+		url = (String)params[0];
 		mThreadPoolExecutor = sExecutor.getThreadPllExecutor();
 		mThreadPoolExecutor.execute(mFuture);
 		return this;

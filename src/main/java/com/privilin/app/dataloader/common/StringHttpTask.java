@@ -47,7 +47,7 @@ public class StringHttpTask extends HttpTask{
 	}    
 	@SuppressLint("NewApi")
 	@Override
-	protected Object doInBackground(byte[] params1) {
+	protected Object doInBackground(byte[] postParams) {
 		ConnectivityManager cwjManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobileInfo = cwjManager.getNetworkInfo(
@@ -68,9 +68,9 @@ public class StringHttpTask extends HttpTask{
 		HttpUriRequest httpRequest = null;
 		boolean isGet = false;
 		String searchUri = null;
-		if (params1 != null) {
-			if (params1.length > 0) {
-			    final String content=new String(params1);
+		if (postParams != null) {
+			if (postParams.length > 0) {
+			    final String content=new String(postParams);
 			    String[] dd=content.split("&");
 				httpRequest = new HttpPost(url);
 				List<NameValuePair> params = null;
