@@ -79,12 +79,12 @@ public class StringHttpTask extends HttpTask{
 					for(String item:dd){
 
 						String[] t=item.split("=");
-						 String s2 = StringUtils.substringAfter(item, "=");
-						 String s3 = StringUtils.substringBefore(item, "=");
+						 String value = StringUtils.substringAfter(item, "=");
+						 String key = StringUtils.substringBefore(item, "=");
 						if(t.length<=1){
 							continue;
 						}
-						params.add(new BasicNameValuePair(s3, Uri.decode(s2)));
+						params.add(new BasicNameValuePair(key, Uri.decode(value)));
 					}
 					((HttpPost) httpRequest).setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				} catch (Exception e) {
