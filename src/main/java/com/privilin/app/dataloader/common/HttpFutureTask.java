@@ -15,17 +15,17 @@ HttpTask task;
 	 protected final void done() {
 	  try {
 		Object result = get();
-		// what 3 makes the handler pass the result to finish()
-		task.sHandler.obtainMessage(3,new MsgData(task,new Object[]{result})).sendToTarget();
+		// MESSAGE_POST_RESULT makes the handler pass the result to finish()
+		task.sHandler.obtainMessage(HttpTask.MESSAGE_POST_RESULT,new MsgData(task,new Object[]{result})).sendToTarget();
 	  } catch (InterruptedException e) {
 		e.printStackTrace();
 	  } catch (ExecutionException e) {
 		e.printStackTrace();
 		// the work failed: finish() gets no result
-		task.sHandler.obtainMessage(3,new MsgData(task,new Object[]{null})).sendToTarget();
+		task.sHandler.obtainMessage(HttpTask.MESSAGE_POST_RESULT,new MsgData(task,new Object[]{null})).sendToTarget();
 	  } catch (CancellationException e) {
-		// what 2 makes the handler call onCancelled()
-		task.sHandler.obtainMessage(2,new MsgData(task,null)).sendToTarget();
+		// MESSAGE_POST_CANCEL makes the handler call onCancelled()
+		task.sHandler.obtainMessage(HttpTask.MESSAGE_POST_CANCEL,new MsgData(task,null)).sendToTarget();
 	  } 
 	 }
 }

@@ -5,9 +5,9 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public abstract class HttpTask  {
-	    private static final int MESSAGE_POST_RESULT = 0x3;
-	    private static final int MESSAGE_POST_PROGRESS = 0x1;
-	    private static final int MESSAGE_POST_CANCEL = 0x2;
+	    static final int MESSAGE_POST_RESULT = 0x3;
+	    static final int MESSAGE_POST_PROGRESS = 0x1;
+	    static final int MESSAGE_POST_CANCEL = 0x2;
 	public String url;
 	public final String mTag;
 	byte[] params;

@@ -10,14 +10,14 @@ public class ResultHandler extends Handler{
 	    super.handleMessage(msg);
 	    MsgData result = (MsgData)msg.obj;
 	    switch (msg.what) {
-	        case 3:
+	        case HttpTask.MESSAGE_POST_RESULT:
 	            // There is only one result
 	            result.task.finish(result.data[0]);
 	            break;
-	        case 1:
+	        case HttpTask.MESSAGE_POST_PROGRESS:
 	        	 result.task.onProgressUpdate(result.data);
 	            break;
-	        case 2:
+	        case HttpTask.MESSAGE_POST_CANCEL:
 	            result.task.onCancelled();
 	            break;
 	    }
