@@ -10,10 +10,10 @@ import java.util.HashMap;
 
 public class DownloadDataListener implements DataProvider.DataListener {
 
-	DownloadCommonPageLayout searchaLayout;
+	DownloadCommonPageLayout downloadLayout;
 
-	public DownloadDataListener(DownloadCommonPageLayout searchaLayout) {
-		this.searchaLayout = searchaLayout;
+	public DownloadDataListener(DownloadCommonPageLayout downloadLayout) {
+		this.downloadLayout = downloadLayout;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class DownloadDataListener implements DataProvider.DataListener {
 				Message msg = Message.obtain();
 				msg.what = key;
 				msg.obj = commonDataList.get(key);
-				searchaLayout.mHandler.sendMessage(msg);
+				downloadLayout.mHandler.sendMessage(msg);
 			}
 		}
 	}

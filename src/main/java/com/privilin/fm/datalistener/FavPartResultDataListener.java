@@ -8,17 +8,17 @@ import com.branobex.childhood.fragment.MineFragment;
 import java.util.ArrayList;
 
 public class FavPartResultDataListener implements DataProvider.DataListener {
-	MineFragment favPageLayout;
+	MineFragment mineFragment;
 
-	public FavPartResultDataListener(MineFragment favPageLayout) {
-		this.favPageLayout = favPageLayout;
+	public FavPartResultDataListener(MineFragment mineFragment) {
+		this.mineFragment = mineFragment;
 	}
 
 	@Override
 	public void onDataReady(DataHolder dataHolder) {
 		ArrayList<FavList> arrList = dataHolder.partFavList;
 		if (arrList != null && arrList.size() > 0) {
-			favPageLayout.initFavView(arrList);
+			mineFragment.initFavView(arrList);
 		}
 	}
 

@@ -7,8 +7,8 @@ import com.branobex.childhood.fragment.FeedbackActivity;
 public class FeedbackPostDataListener implements DataProvider.DataListener {
 	FeedbackActivity feedbackActivity;
 
-	public FeedbackPostDataListener(FeedbackActivity homeFragment) {
-		this.feedbackActivity = homeFragment;
+	public FeedbackPostDataListener(FeedbackActivity feedbackActivity) {
+		this.feedbackActivity = feedbackActivity;
 	}
 
 	@Override
