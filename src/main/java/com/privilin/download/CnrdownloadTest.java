@@ -27,11 +27,11 @@ public class CnrdownloadTest {
 	// url下载
 	@SuppressWarnings("static-access")
 	public void startDownload(final Context context, final List<String> urlList) {
-				CnrDownloadManager llist = CnrDownloadManager.getInstance(context);
+				CnrDownloadManager manager = CnrDownloadManager.getInstance(context);
 				
-				if (llist != null) {
+				if (manager != null) {
 					for (String url : urlList) {
-						llist.urlDownload(url);
+						manager.urlDownload(url);
 					}
 				
 				}	
@@ -39,17 +39,17 @@ public class CnrdownloadTest {
 	
 	// 暂停下载
 	public void pauseDownload(final Context context, final List<String> urlList) {
-				CnrDownloadManager llist = CnrDownloadManager.getInstance(context);
-				if (llist != null) {
-					llist.urlPause(URL + "2.mp3");
+				CnrDownloadManager manager = CnrDownloadManager.getInstance(context);
+				if (manager != null) {
+					manager.urlPause(URL + "2.mp3");
 				}
 	}
 
 	// 恢复下载
 	public void resumeDownload(final Context context, final List<String> urlList) {
-				CnrDownloadManager llist = CnrDownloadManager.getInstance(context);
-				if (llist != null ) {
-					llist.urlResume(URL + "2.mp3");
+				CnrDownloadManager manager = CnrDownloadManager.getInstance(context);
+				if (manager != null ) {
+					manager.urlResume(URL + "2.mp3");
 				}
 				
 	}
