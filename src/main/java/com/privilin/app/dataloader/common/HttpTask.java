@@ -5,9 +5,9 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public abstract class HttpTask  {
-	    private static final int MESSAGE_POST_RESULT = 0x3;
-	    private static final int MESSAGE_POST_PROGRESS = 0x1;
-	    private static final int MESSAGE_POST_CANCEL = 0x2;
+	    static final int MESSAGE_POST_RESULT = 0x3;
+	    static final int MESSAGE_POST_PROGRESS = 0x1;
+	    static final int MESSAGE_POST_CANCEL = 0x2;
 	public String url;
 	public final String mTag;
 	byte[] params;
@@ -22,7 +22,7 @@ public abstract class HttpTask  {
 	 mWorker = new RunCallable(this);
 	 mFuture = new HttpFutureTask(this, mWorker); 
 	}
-	protected abstract Object doInBackground(byte[] params1);
+	protected abstract Object doInBackground(byte[] postParams);
 
 	protected void onPostExecute(Object result){
 	}
@@ -56,8 +56,8 @@ public abstract class HttpTask  {
 		}
 		return null;
 	}
-	public final HttpTask execute(Object[] params1){
-		url = (String)params1[0];
+	public final HttpTask execute(Object[] params){
+		url = (String)params[0];
 		mThreadPoolExecutor = sExecutor.getThreadPllExecutor();
 		mThreadPoolExecutor.execute(mFuture);
 		return this;

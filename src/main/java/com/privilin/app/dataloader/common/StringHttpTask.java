@@ -47,7 +47,7 @@ public class StringHttpTask extends HttpTask{
 	}    
 	@SuppressLint("NewApi")
 	@Override
-	protected Object doInBackground(byte[] params1) {
+	protected Object doInBackground(byte[] postParams) {
 		ConnectivityManager cwjManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobileInfo = cwjManager.getNetworkInfo(
@@ -68,9 +68,9 @@ public class StringHttpTask extends HttpTask{
 		HttpUriRequest httpRequest = null;
 		boolean isGet = false;
 		String searchUri = null;
-		if (params1 != null) {
-			if (params1.length > 0) {
-			    final String content=new String(params1);
+		if (postParams != null) {
+			if (postParams.length > 0) {
+			    final String content=new String(postParams);
 			    String[] dd=content.split("&");
 				httpRequest = new HttpPost(url);
 				List<NameValuePair> params = null;
@@ -79,12 +79,12 @@ public class StringHttpTask extends HttpTask{
 					for(String item:dd){
 
 						String[] t=item.split("=");
-						 String s2 = StringUtils.substringAfter(item, "=");
-						 String s3 = StringUtils.substringBefore(item, "=");
+						 String value = StringUtils.substringAfter(item, "=");
+						 String key = StringUtils.substringBefore(item, "=");
 						if(t.length<=1){
 							continue;
 						}
-						params.add(new BasicNameValuePair(s3, Uri.decode(s2)));
+						params.add(new BasicNameValuePair(key, Uri.decode(value)));
 					}
 					((HttpPost) httpRequest).setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				} catch (Exception e) {
