@@ -34,7 +34,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
 	public BaseDialog(Context context, int layout) {
 		super(context);
-		this.context = (Context) context;
+		this.context = context;
 		this.layout = layout;
 		View view = getView(layout);
 		setViewValue(view);
@@ -43,7 +43,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
 	public BaseDialog(Context context, int layout, int width) {
 		super(context);
-		this.context = (Context) context;
+		this.context = context;
 		this.layout = layout;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = getView(layout);
@@ -57,7 +57,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 	
 	public BaseDialog(Context context, int layout ,int flag,int style){
 		super(context,style);
-		this.context = (Context) context;
+		this.context = context;
 		this.layout = layout;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = getView(layout);
@@ -71,7 +71,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
 	public BaseDialog(Context context, int layout , Bundle bundle){
 		super(context);
-		this.context = (Context) context;
+		this.context = context;
 		this.bundle = bundle;
 		this.layout = layout;
 		View view = getView(layout);
@@ -81,7 +81,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
 	public BaseDialog(Context context, int layout , Bundle bundle,int flag){
 		super(context);
-		this.context = (Context) context;
+		this.context = context;
 		this.bundle = bundle;
 		this.layout = layout;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -93,7 +93,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 	
 	public BaseDialog(Context context, int layout , String text){
 		super(context);
-		this.context = (Context) context;
+		this.context = context;
 		mText = text;
 		this.layout = layout;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -104,7 +104,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 	
 	public BaseDialog(Context context, int layout , HashMap map){
 		super(context);
-		this.context = (Context) context;
+		this.context = context;
 		this.map= map;
 		this.layout = layout;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -114,8 +114,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public View getView(int layout) {
-		View view = LayoutInflater.from(context).inflate(layout, null, false);
-		return view;
+		return LayoutInflater.from(context).inflate(layout, null, false);
 	}
 
 	public void setViewValue(View view) {
