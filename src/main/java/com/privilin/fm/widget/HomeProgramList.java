@@ -99,8 +99,8 @@ public class HomeProgramList extends BaseLayout {
 	}
 
 	private void loadBackListener(PlayCardInfo playCardInfo){
-		CategoryProvinceDataListener CategoryProvinceDataListener = new CategoryProvinceDataListener(mHandler);
-		PlayUrlItem playUrlItem = playCardInfo.getPlayUrlList().isEmpty() ? null : (PlayUrlItem) playCardInfo.getPlayUrlList().get(0);
+		CategoryProvinceDataListener dataListener = new CategoryProvinceDataListener(mHandler);
+		PlayUrlItem playUrlItem = playCardInfo.getPlayUrlList().isEmpty() ? null : playCardInfo.getPlayUrlList().get(0);
 		if(playUrlItem!=null){
 			
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -114,7 +114,7 @@ public class HomeProgramList extends BaseLayout {
 			params.put("pro_id", String.valueOf(playCardInfo.getId()));
 			params.put("code", md5(stringValue));
 			if(playUrlItem.getUrl()!=null && !playUrlItem.getUrl().equals(""))
-				DataProvider.getInstance().postDataWithContext(context, playUrlItem.getUrl(), CategoryProvinceDataListener, 77,params);
+				DataProvider.getInstance().postDataWithContext(context, playUrlItem.getUrl(), dataListener, 77,params);
 		}
 	}
 	public static String md5(String string) {
@@ -139,12 +139,12 @@ public class HomeProgramList extends BaseLayout {
 
 	private void loadData(String value) {
 		
-		CategoryProvinceDataListener CategoryProvinceDataListener = new CategoryProvinceDataListener(mHandler);
+		CategoryProvinceDataListener dataListener = new CategoryProvinceDataListener(mHandler);
 		HashMap<String, String> params = new HashMap<String, String>();
 		
 		params.put("day",value);
 		DataProvider.getInstance().postDataWithContext(
-				getContext(),url ,CategoryProvinceDataListener, 91,params);	
+				getContext(),url ,dataListener, 91,params);	
 		
 	}
 	
