@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -61,18 +62,18 @@ public class OtherGuideLayout extends FrameLayout {
 		this(context, attrs, 0);
 	}
 
-	public OtherGuideLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public OtherGuideLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 
 		setAnimator();
-		getWindowManager(paramContext);
+		getWindowManager(context);
 	}
 
-	private void getWindowManager(Context paramContext) {
-		wManager = (WindowManager) paramContext.getApplicationContext().getSystemService("window");
+	private void getWindowManager(Context context) {
+		wManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		wmParams = new WindowManager.LayoutParams();
-		wmParams.type = 2003;
-		wmParams.format = -2;
+		wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		wmParams.format = PixelFormat.TRANSPARENT;
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		wmParams.gravity = Gravity.CENTER;
