@@ -74,12 +74,12 @@ public class ScrollAnimation implements Runnable {
 				mInterpolator = new AccelerateDecelerateInterpolator();
 			}
 		} else {
-			long i = Math.max(
+			long normalizedTime = Math.max(
 					Math.min(System.currentTimeMillis() - mStartTime, mDuration)
 							* 1000L / this.mDuration, 0L);
-			int j = Math.round((mFromValue - mToValue)
-					* mInterpolator.getInterpolation(i / 1000f));
-			mCurrentValue = mFromValue - j;
+			int delta = Math.round((mFromValue - mToValue)
+					* mInterpolator.getInterpolation(normalizedTime / 1000f));
+			mCurrentValue = mFromValue - delta;
 			mScrollListener.onUpdate(mCurrentValue);
 		}
 		if (mScrollFlag && mToValue != mCurrentValue) {
