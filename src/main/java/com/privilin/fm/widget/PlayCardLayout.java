@@ -45,20 +45,20 @@ public class PlayCardLayout extends RelativeLayout {
 
 		initWidget();
 
-		ArrayList<View> paramArrayList = new ArrayList<View>();
+		ArrayList<View> fragmentList = new ArrayList<View>();
 		// 昨天
 	HomeProgramList pro1= new HomeProgramList(getContext(),YESTERDAY,url);
 		// 今天
 		HomeProgramList pro2= new HomeProgramList(getContext(),TODAY,url);
 		// 明天
 		HomeProgramList pro3= new HomeProgramList(getContext(),TOMORROW,url);
-		paramArrayList.add(pro1);
-		paramArrayList.add(pro2);
-		paramArrayList.add(pro3);
+		fragmentList.add(pro1);
+		fragmentList.add(pro2);
+		fragmentList.add(pro3);
 		localSet = (ViewPager) localView.findViewById(R.id.program_viewpager);
 		localSet.setCurrentItem(0);
 		localSet.setOnPageChangeListener(new MyOnPageChangeListener());
-		adapter = new NormalPageAdapter(paramArrayList, 0);
+		adapter = new NormalPageAdapter(fragmentList, 0);
 		localSet.setAdapter(adapter);
 
 		btnYesterday.setTextColor(getResources().getColor(R.color.channel_selected_txt_color));
