@@ -87,8 +87,7 @@ public class BaseLayout extends RelativeLayout implements PageChangeListener {
 
 				} else if (intent.getAction().equals(downloadProgress)) {// 正在下载中
 					int nPercent = intent.getIntExtra("downItemPercent", 0);
-					Integer percent = Integer.valueOf(nPercent);
-					refreshGridview(gid,percent);
+					refreshGridview(gid,nPercent);
 
 				}else if(intent.getAction().equals(nomoney)){
 					refreshGridview(gid, 201);
