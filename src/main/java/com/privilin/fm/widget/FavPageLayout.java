@@ -95,8 +95,8 @@ public class FavPageLayout extends RelativeLayout {
 			public void onItemClick(AdapterView<?> arg0, View convertView,
 					int position, long arg3) {
 				if(convertView.getTag() instanceof FavResultAlbumAdapter.FavAlbumViewHolder){
-					ImageView tv = (ImageView) convertView.findViewById(R.id.fav_album_item_img);
-					RadioInfo raidoinfo = (RadioInfo) tv.getTag();
+					ImageView img = (ImageView) convertView.findViewById(R.id.fav_album_item_img);
+					RadioInfo raidoinfo = (RadioInfo) img.getTag();
 					Intent intent = new Intent(activity, CategoryRequestMoreDetailActivity.class);
 					if(raidoinfo != null){
 						if(!raidoinfo.isCollect()){
