@@ -245,7 +245,7 @@ public class DownloadListView implements View.OnClickListener {
 		
 		int posi = channId*buttonWidth + (buttonSpace*channId);
 		
-		scrollView.smoothScrollTo((int) (posi-2*buttonWidth), 0);
+		scrollView.smoothScrollTo(posi-2*buttonWidth, 0);
 		
 		startMoveCursor(channId);
 		currentPosition = posi;// 光标从上一个位置滑过来之后再记下
