@@ -45,7 +45,7 @@ public class DownloadListView implements View.OnClickListener {
 	TextView sepLine;
 	// 当前activity
 
-	public DownloadActivity paramActivity;
+	public DownloadActivity activity;
 	// viewpage的List
 	public ArrayList<View> viewPageList;
 	// scrollViewpage对应的布局控制器
@@ -74,7 +74,7 @@ public class DownloadListView implements View.OnClickListener {
 
 		this.viewPageList = viewList;
 
-		paramActivity = context;
+		activity = context;
 
 		// 按屏幕宽度计算按钮宽度
 		getDisplayMetrics();
@@ -104,7 +104,7 @@ public class DownloadListView implements View.OnClickListener {
 
 	private void getDisplayMetrics() {
 		DisplayMetrics dm = new DisplayMetrics();   
-		paramActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int w_screen = dm.widthPixels;     
 		buttonWidth = w_screen/2;
 	}
@@ -153,7 +153,7 @@ public class DownloadListView implements View.OnClickListener {
 	public void startMoveCursor(int position) {
 		currentChannel = position;
 		int psoi = buttonWidth * position + (int) (position * slidewidth)
-				+ Helpers.dip2px(paramActivity.getApplicationContext(), 1);
+				+ Helpers.dip2px(activity.getApplicationContext(), 1);
 		TranslateAnimation animation = new TranslateAnimation(currentPosition,
 				psoi, 0, 0);
 		animation.setFillAfter(true);
@@ -189,7 +189,7 @@ public class DownloadListView implements View.OnClickListener {
 				channelLayout.addView(localButton);
 				
 				if (x == currentChannel) {
-					localButton.setTextColor(paramActivity.getResources().getColor(R.color.channel_press));
+					localButton.setTextColor(activity.getResources().getColor(R.color.channel_press));
 				}
 			}
 
@@ -197,7 +197,7 @@ public class DownloadListView implements View.OnClickListener {
 	}
 
 	private void setSepLine() {
-		WindowManager windowManager = paramActivity.getWindowManager();
+		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		int screenWidth = display.getWidth();
 		int screenHeight = display.getHeight();
@@ -224,11 +224,11 @@ public class DownloadListView implements View.OnClickListener {
 			
 			if (rbNum == posiion) {
 				this.selectItem = (Button) this.channelLayout.getChildAt(posiion);
-				this.selectItem.setTextColor(paramActivity.getResources().getColor(R.color.channel_press));
+				this.selectItem.setTextColor(activity.getResources().getColor(R.color.channel_press));
 				
 			} else {
 				Button item = (Button) this.channelLayout.getChildAt(rbNum);
-				item.setTextColor(paramActivity.getResources().getColor(R.color.local_header_font));
+				item.setTextColor(activity.getResources().getColor(R.color.local_header_font));
 			}
 		}
 	}
