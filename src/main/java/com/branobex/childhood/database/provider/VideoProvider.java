@@ -96,9 +96,7 @@ public class VideoProvider extends ContentProvider {
 	
 	@Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-       int result = super.bulkInsert(uri, values);
-
-        return result;
+       return super.bulkInsert(uri, values);
     }
 
 }
