@@ -372,10 +372,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				float dy = Math.abs(event.getY() - y);
 				// 头部数据未到或为空时没有可播的
 				if (timeDx < 500 && dx < 25 && dy < 25 && headerPagerAdapter.getCount() > 0) {
-					RadioInfo sq = ((HeaderPagerAdapter) ((ViewPager) v)
+					RadioInfo radioInfo = ((HeaderPagerAdapter) ((ViewPager) v)
 							.getAdapter()).radioInfos.get(((ViewPager) v)
 							.getCurrentItem());
-					FmPlayerManager.play(sq, getActivity());
+					FmPlayerManager.play(radioInfo, getActivity());
 				}
 			}
 			return false;
