@@ -767,9 +767,9 @@ public class DetailPlayerActivity extends Activity implements OnClickListener {
 				long id) {
 
 			count = 0;
-			TextView img = (TextView) view
+			TextView nameView = (TextView) view
 					.findViewById(R.id.album_list_item_rdname);
-			RadioInfo itemInfo = (RadioInfo) img.getTag();
+			RadioInfo itemInfo = (RadioInfo) nameView.getTag();
 			FmPlayerManager.play(itemInfo, DetailPlayerActivity.this);
 			albumadapter.currentPlayId = itemInfo.getId();
 			info.setProgramId(itemInfo.getId());
