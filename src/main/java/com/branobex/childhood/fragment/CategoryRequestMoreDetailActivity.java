@@ -77,7 +77,7 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 
 	public CategoryRequestAlbumList albumDetailList;
 
-	public CategoryRequestAlbumDetailAdapter albumListAdapter1;
+	public CategoryRequestAlbumDetailAdapter albumListAdapter;
 	private ListView albumList;
 	BaseDialog progressBar;
 	private String phone;
@@ -147,14 +147,14 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 		albumList = (ListView) findViewById(R.id.category_request_more_detail_list);
 		scrollListener = new MyPlayerScrollerListener();
 		albumList.setOnScrollListener(scrollListener);
-		albumListAdapter1 = new CategoryRequestAlbumDetailAdapter(this, null);
+		albumListAdapter = new CategoryRequestAlbumDetailAdapter(this, null);
 
 		album_order.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 
-				if (albumListAdapter1.infos != null && !isFooter) {
+				if (albumListAdapter.infos != null && !isFooter) {
 					showProgressDialog();
 					start_position = 0;
 					if (cur_order == 1) {
@@ -294,13 +294,13 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 					albumList.addFooterView(footer);
 					isFooter = true;
 
-					albumListAdapter1.infos = albumDetailList.getRadioList();
-					albumList.setAdapter(albumListAdapter1);
+					albumListAdapter.infos = albumDetailList.getRadioList();
+					albumList.setAdapter(albumListAdapter);
 					albumList.setOnItemClickListener(new OnItemClickListener() {
 
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-							RadioInfo playItem = albumListAdapter1.infos.get(position);
+							RadioInfo playItem = albumListAdapter.infos.get(position);
 
 							clickPosition = position;
 							clickView = view;
@@ -366,11 +366,11 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 				CNTrace.d("albumDetailList : " + albumDetailList);
 				finish = true;
 				if (albumDetailList != null && albumDetailList.getRadioList() != null
-						&& albumDetailList.getRadioList().size() > 0 && albumListAdapter1.infos != null) {
+						&& albumDetailList.getRadioList().size() > 0 && albumListAdapter.infos != null) {
 
-					albumListAdapter1.infos.addAll(albumDetailList.getRadioList());
+					albumListAdapter.infos.addAll(albumDetailList.getRadioList());
 
-					albumListAdapter1.notifyDataSetChanged();
+					albumListAdapter.notifyDataSetChanged();
 					datasize = albumDetailList.getCount();
 					// 沿用第一页的点击监听：它会检查付费专辑是否已订购
 
@@ -388,7 +388,7 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 				CNTrace.d("albumDetailList : " + albumDetailList);
 				dismissProgressDialog();
 				if (albumDetailList != null && albumDetailList.getRadioList() != null
-						&& albumDetailList.getRadioList().size() > 0 && albumListAdapter1.infos != null) {
+						&& albumDetailList.getRadioList().size() > 0 && albumListAdapter.infos != null) {
 
 					// 1为按正排序，0为逆序
 					if (albumDetailList.getOrder() == 1) {
@@ -398,9 +398,9 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 						album_order.setImageResource(R.drawable.order_descend);
 						cur_order = 0;
 					}
-					albumListAdapter1.infos.clear();
-					albumListAdapter1.infos.addAll(albumDetailList.getRadioList());
-					albumListAdapter1.notifyDataSetChanged();
+					albumListAdapter.infos.clear();
+					albumListAdapter.infos.addAll(albumDetailList.getRadioList());
+					albumListAdapter.notifyDataSetChanged();
 					datasize = albumDetailList.getCount();
 					// 沿用第一页的点击监听：它会检查付费专辑是否已订购
 
@@ -429,10 +429,10 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 	};
 
 	private void play() {
-		albumListAdapter1.pos = clickPosition;
+		albumListAdapter.pos = clickPosition;
 		FmPlayerManager.play(clickPlayItem, CategoryRequestMoreDetailActivity.this);
 		startAnimation(clickView);
-		albumListAdapter1.notifyDataSetChanged();
+		albumListAdapter.notifyDataSetChanged();
 		Configuration.GLOBAL_IS_PAY_ORDER = albumIntro.isIs_payorder();
 		Configuration.GLOBAL_PRICE_INDEX_ID = albumIntro.getPrice_index_id();
 	}

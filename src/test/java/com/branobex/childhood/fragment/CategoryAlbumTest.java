@@ -149,7 +149,7 @@ public class CategoryAlbumTest {
 		detail.album_order.performClick();
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return detail.albumListAdapter1.infos.get(0).getId() == 21;
+				return detail.albumListAdapter.infos.get(0).getId() == 21;
 			}
 		});
 		programmes.performItemClick(programmes.getChildAt(1), 1, 1);
