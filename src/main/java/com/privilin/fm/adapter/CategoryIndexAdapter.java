@@ -112,8 +112,8 @@ public class CategoryIndexAdapter extends BaseAdapter {
 	private int createTopicWidth() {
 		int min = Math.min(CnrfmApplication.mScreenWidth,
 				CnrfmApplication.mScreenHeight);
-		int margin = (int) (5 * context.getResources().getDimensionPixelSize(
-				R.dimen.category_topic_item_margin));
+		int margin = 5 * context.getResources().getDimensionPixelSize(
+				R.dimen.category_topic_item_margin);
 		int remainder = (min - margin) % 3;
 		int width = (int) ((min - margin) / 6.0 + remainder);
 		return width;

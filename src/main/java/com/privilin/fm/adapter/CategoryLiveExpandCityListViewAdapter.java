@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privilin.app.entity.CategoryCityListInfo;
-import com.privilin.app.entity.CategorySubCityModelInfo;
 import com.branobex.history.R;
 
 import java.util.List;
@@ -44,7 +43,7 @@ public class CategoryLiveExpandCityListViewAdapter extends BaseExpandableListAda
 		View view = inflater.inflate(R.layout.category_comm_live_expand_child_item, null);
 			TextView itemName = (TextView)view.findViewById(R.id.expand_child_text);
 			
-		itemName.setText(((CategorySubCityModelInfo) cityList.get(groupPosition).getSubCityList().get(childPosition)).getChannelName());
+		itemName.setText(cityList.get(groupPosition).getSubCityList().get(childPosition).getChannelName());
 		itemName.setOnClickListener(new MyOnClickListener(groupPosition,childPosition));
 		return view;
 	}
@@ -109,7 +108,7 @@ public class CategoryLiveExpandCityListViewAdapter extends BaseExpandableListAda
 
 		@Override
 		public void onClick(View view) {
-			((CategorySubCityModelInfo) cityList.get(groupPos).getSubCityList().get(childPos)).getChannelUrl();
+			cityList.get(groupPos).getSubCityList().get(childPos).getChannelUrl();
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class CategoryPullListViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
-        CategoryInfoList cateRadioInfo = (CategoryInfoList) categoryInfos
+        CategoryInfoList cateRadioInfo = categoryInfos
                 .get(position);
 
         if (cateRadioInfo != null) {

@@ -110,7 +110,7 @@ public class CategoryRequestAlbumDetailAdapter extends BaseAdapter {
                     viewHolder = (ViewHolder) convertView.getTag();
                 }
 
-                RadioInfo info = (RadioInfo) infos.get(position);
+                RadioInfo info = infos.get(position);
 
                 viewHolder.name.setText(info.getRecommed());
 

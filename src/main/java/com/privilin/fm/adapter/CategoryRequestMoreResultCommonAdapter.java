@@ -117,7 +117,7 @@ public class CategoryRequestMoreResultCommonAdapter extends BaseAdapter {
                     viewHolder = (FavViewHolder) convertView.getTag();
                 }
 
-                RadioInfo info = (RadioInfo) infos.get(position);
+                RadioInfo info = infos.get(position);
 
                 int topicWidth = createTopicWidth();
                 viewHolder.detailImg.getLayoutParams().width = topicWidth;

@@ -216,8 +216,8 @@ public class FavResultAlbumAdapter extends BaseAdapter {
         int imgWidth = Math.min(CnrfmApplication.mScreenWidth, CnrfmApplication.mScreenHeight);
         // 设置图片之间左右间隔
         int temp = imgWidth
-                - (int) (favactivity.getResources().getDimensionPixelSize(
-                R.dimen.category_topic_item_margin) * 5);
+                - favactivity.getResources().getDimensionPixelSize(
+                R.dimen.category_topic_item_margin) * 5;
         imgWidth = (int) ((temp) / 5.0 + (temp % 3.0));
         return imgWidth;
     }

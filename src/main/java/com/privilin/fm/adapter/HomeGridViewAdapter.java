@@ -135,7 +135,7 @@ public class HomeGridViewAdapter extends BaseAdapter {
     private int createTopicWidth() {
         int width = Math.min(CnrfmApplication.mScreenWidth, CnrfmApplication.mScreenHeight);
 
-        int margin = (int) (5 * mContext.getResources().getDimensionPixelSize(R.dimen.category_topic_item_margin));
+        int margin = 5 * mContext.getResources().getDimensionPixelSize(R.dimen.category_topic_item_margin);
         width = width - margin;
         float preferedWidth = width / 6;
         int wdt = (int) (preferedWidth + width % 3);

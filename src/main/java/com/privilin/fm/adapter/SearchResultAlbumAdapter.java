@@ -135,7 +135,7 @@ public class SearchResultAlbumAdapter extends BaseAdapter{
 	private int createTopicWidth(){
 		int w = Math.min(CnrfmApplication.mScreenWidth, CnrfmApplication.mScreenHeight);
 		int count = 5;
-		int margin = (int) (mContext.getResources().getDimensionPixelSize(R.dimen.category_topic_item_margin)*(count));
+		int margin = mContext.getResources().getDimensionPixelSize(R.dimen.category_topic_item_margin)*(count);
 		int scale = (w-margin)/(count)+(w-margin)%(count-2);
 		return scale;
 	}

@@ -48,7 +48,7 @@ HomeProgramList homeList ;
 		//昨天
 		if(value.equals("-1")){
 			if(info.getPlayUrlList()!=null &&info.getPlayUrlList().size()>=1){
-				PlayUrlItem item = (PlayUrlItem) info.getPlayUrlList().get(0);
+				PlayUrlItem item = info.getPlayUrlList().get(0);
 				if(item.getUrl()!=null){
 					playIcon.setImageResource(R.drawable.player_listener);
 				}else{
