@@ -178,17 +178,17 @@ public class RankingIndexAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onDataReady(DataHolder paramDataHolder) {
+		public void onDataReady(DataHolder dataHolder) {
 			Message message = Message.obtain();
 			message.what = 1020;
 			message.obj = favItem;
-			message.arg1 = (Integer) paramDataHolder.favRespond;
+			message.arg1 = (Integer) dataHolder.favRespond;
 
 			mHandler.sendMessage(message);
 		}
 
 		@Override
-		public void onNoData(int paramInt) {
+		public void onNoData(int type) {
 			// 请求失败
 			mHandler.obtainMessage(1020, -1, 0, favItem).sendToTarget();
 		}
@@ -206,17 +206,17 @@ public class RankingIndexAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onDataReady(DataHolder paramDataHolder) {
+		public void onDataReady(DataHolder dataHolder) {
 			Message message = Message.obtain();
 			message.what = 1021;
 			message.obj = favItem;
-			message.arg1 = (Integer) paramDataHolder.favRespond;
+			message.arg1 = (Integer) dataHolder.favRespond;
 
 			mHandler.sendMessage(message);
 		}
 
 		@Override
-		public void onNoData(int paramInt) {
+		public void onNoData(int type) {
 			// 请求失败
 			mHandler.obtainMessage(1021, -1, 0, favItem).sendToTarget();
 		}
