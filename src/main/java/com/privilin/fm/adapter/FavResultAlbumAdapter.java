@@ -170,11 +170,11 @@ public class FavResultAlbumAdapter extends BaseAdapter {
 
     class PlaybtnOnClickListener implements View.OnClickListener {
         RadioInfo transferInfo = new RadioInfo();
-        TextView imgPlay;
+        TextView resultName;
         int mPosition;
 
-        public PlaybtnOnClickListener(RadioInfo transferInfo, TextView imgPlay, int mPosition) {
-            this.imgPlay = imgPlay;
+        public PlaybtnOnClickListener(RadioInfo transferInfo, TextView resultName, int mPosition) {
+            this.resultName = resultName;
             this.transferInfo = transferInfo;
             this.mPosition = mPosition;
 
@@ -186,7 +186,7 @@ public class FavResultAlbumAdapter extends BaseAdapter {
                 if (transferInfo.getAlbumUrlList().size() > 0) {
                     FmPlayerManager.play(transferInfo, favactivity);
                     int mycolor = arg0.getResources().getColor(R.color.common_red_bg);
-                    imgPlay.setTextColor(mycolor);
+                    resultName.setTextColor(mycolor);
                     lstPositon = mPosition;
                     favactivity.startAnimation(arg0);
                     notifyDataSetChanged();

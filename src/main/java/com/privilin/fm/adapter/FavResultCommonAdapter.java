@@ -150,12 +150,12 @@ public class FavResultCommonAdapter extends BaseAdapter {
 
     class PlaybtnOnClickListener implements View.OnClickListener {
         RadioInfo transferInfo = new RadioInfo();
-        TextView imgPlay;
+        TextView resultName;
         int mPosition;
 
         public PlaybtnOnClickListener(RadioInfo transferInfo,
-                                      TextView imgPlay, final int mPosition) {
-            this.imgPlay = imgPlay;
+                                      TextView resultName, final int mPosition) {
+            this.resultName = resultName;
             this.transferInfo = transferInfo;
             this.mPosition = mPosition;
         }
@@ -166,7 +166,7 @@ public class FavResultCommonAdapter extends BaseAdapter {
                 if (transferInfo.getPlayUrlList().size() >= 1) {
                     FmPlayerManager.play(transferInfo, favLayout.favActivity);
                     int mycolor = arg0.getResources().getColor(R.color.common_red_bg);
-                    imgPlay.setTextColor(mycolor);
+                    resultName.setTextColor(mycolor);
                     lstPositon = mPosition;
                     favLayout.favActivity.startAnimation(arg0);
                     notifyDataSetChanged();
