@@ -110,22 +110,22 @@ public class SearchResultAlbumAdapter extends BaseAdapter{
 		}
 		@Override
 		public void onClick(View v) {
-			boolean f = false;
+			boolean collected = false;
 			switch (v.getId()) {
 			
 			case R.id.search_res_album_play_img://整个背包播放
 				FmPlayerManager.play(info,context);
 				break;
 			case R.id.search_res_album_fav_img://收藏
-				f = info.isCollect();
-				if(f){
+				collected = info.isCollect();
+				if(collected){
 					holder.searchAlbumFav.setImageResource(R.drawable.common_nor_fav);
 					info.setCollect(false);
 				}else{
 					holder.searchAlbumFav.setImageResource(R.drawable.common_fav);
 					info.setCollect(true);
 				}
-				Tools.collect(v,f,info,mContext.getContext());
+				Tools.collect(v,collected,info,mContext.getContext());
 				break;
 			}
 		}

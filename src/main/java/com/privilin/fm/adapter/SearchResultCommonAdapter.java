@@ -106,8 +106,8 @@ public class SearchResultCommonAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			boolean f = info.isCollect();
-			if (f) {
+			boolean collected = info.isCollect();
+			if (collected) {
 				holder.searchIndexFav
 						.setImageResource(R.drawable.common_nor_fav);
 				info.setCollect(false);
@@ -115,7 +115,7 @@ public class SearchResultCommonAdapter extends BaseAdapter {
 				holder.searchIndexFav.setImageResource(R.drawable.common_fav);
 				info.setCollect(true);
 			}
-			Tools.collect(v, f, info, mContext.getContext());
+			Tools.collect(v, collected, info, mContext.getContext());
 		}
 	}
 
