@@ -115,8 +115,7 @@ public class CategoryIndexAdapter extends BaseAdapter {
 		int margin = 5 * context.getResources().getDimensionPixelSize(
 				R.dimen.category_topic_item_margin);
 		int remainder = (min - margin) % 3;
-		int width = (int) ((min - margin) / 6.0 + remainder);
-		return width;
+		return (int) ((min - margin) / 6.0 + remainder);
 	}
 
 }

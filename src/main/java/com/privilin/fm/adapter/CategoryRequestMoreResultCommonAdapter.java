@@ -399,9 +399,7 @@ public class CategoryRequestMoreResultCommonAdapter extends BaseAdapter {
 
         int screenWidth = width - margin;
 
-        int itemWidth = (int) (screenWidth / 5.0 + screenWidth % 3.0);
-
-        return itemWidth;
+        return (int) (screenWidth / 5.0 + screenWidth % 3.0);
     }
 
 }

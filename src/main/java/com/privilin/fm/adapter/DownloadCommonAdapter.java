@@ -166,8 +166,7 @@ public class DownloadCommonAdapter<Button> extends BaseAdapter{
 			downloadSize = totalSize;
 		}
 		if (downloadSize > 0) {
-			double temp = (double) downloadSize / totalSize;
-			fileSizeString = df.format(temp);
+			fileSizeString = df.format((double) downloadSize / totalSize);
 		} else {
 			fileSizeString = "0.0%";
 		}

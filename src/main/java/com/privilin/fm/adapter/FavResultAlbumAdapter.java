@@ -185,8 +185,7 @@ public class FavResultAlbumAdapter extends BaseAdapter {
             if (transferInfo != null && transferInfo.getAlbumUrlList() != null) {
                 if (transferInfo.getAlbumUrlList().size() > 0) {
                     FmPlayerManager.play(transferInfo, favactivity);
-                    int mycolor = arg0.getResources().getColor(R.color.common_red_bg);
-                    resultName.setTextColor(mycolor);
+                    resultName.setTextColor(arg0.getResources().getColor(R.color.common_red_bg));
                     lstPositon = mPosition;
                     favactivity.startAnimation(arg0);
                     notifyDataSetChanged();

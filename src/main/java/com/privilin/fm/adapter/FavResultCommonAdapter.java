@@ -165,8 +165,7 @@ public class FavResultCommonAdapter extends BaseAdapter {
             if (transferInfo != null && transferInfo.getPlayUrlList() != null) {
                 if (transferInfo.getPlayUrlList().size() >= 1) {
                     FmPlayerManager.play(transferInfo, favLayout.favActivity);
-                    int mycolor = arg0.getResources().getColor(R.color.common_red_bg);
-                    resultName.setTextColor(mycolor);
+                    resultName.setTextColor(arg0.getResources().getColor(R.color.common_red_bg));
                     lstPositon = mPosition;
                     favLayout.favActivity.startAnimation(arg0);
                     notifyDataSetChanged();

@@ -106,8 +106,7 @@ public class HitShowViewAdapter extends BaseAdapter {
         int margin = 5 * mContext.getResources().getDimensionPixelSize(R.dimen.category_topic_item_margin);
         width = width - margin;
         float preferedWidth = width / 3;
-        int wdt = (int) (preferedWidth + width % 3);
-        return wdt;
+        return (int) (preferedWidth + width % 3);
     }
 
     public static class HitShowHolder {

@@ -138,8 +138,7 @@ public class HomeGridViewAdapter extends BaseAdapter {
         int margin = 5 * mContext.getResources().getDimensionPixelSize(R.dimen.category_topic_item_margin);
         width = width - margin;
         float preferedWidth = width / 6;
-        int wdt = (int) (preferedWidth + width % 3);
-        return wdt;
+        return (int) (preferedWidth + width % 3);
     }
 
 }

@@ -136,8 +136,7 @@ public class SearchResultAlbumAdapter extends BaseAdapter{
 		int w = Math.min(CnrfmApplication.mScreenWidth, CnrfmApplication.mScreenHeight);
 		int count = 5;
 		int margin = mContext.getResources().getDimensionPixelSize(R.dimen.category_topic_item_margin)*(count);
-		int scale = (w-margin)/(count)+(w-margin)%(count-2);
-		return scale;
+		return (w-margin)/(count)+(w-margin)%(count-2);
 	}
 
 	class ViewHolder{
