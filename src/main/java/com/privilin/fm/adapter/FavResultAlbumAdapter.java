@@ -170,11 +170,11 @@ public class FavResultAlbumAdapter extends BaseAdapter {
 
     class PlaybtnOnClickListener implements View.OnClickListener {
         RadioInfo transferInfo = new RadioInfo();
-        TextView imgPlay;
+        TextView resultName;
         int mPosition;
 
-        public PlaybtnOnClickListener(RadioInfo transferInfo, TextView imgPlay, int mPosition) {
-            this.imgPlay = imgPlay;
+        public PlaybtnOnClickListener(RadioInfo transferInfo, TextView resultName, int mPosition) {
+            this.resultName = resultName;
             this.transferInfo = transferInfo;
             this.mPosition = mPosition;
 
@@ -185,8 +185,7 @@ public class FavResultAlbumAdapter extends BaseAdapter {
             if (transferInfo != null && transferInfo.getAlbumUrlList() != null) {
                 if (transferInfo.getAlbumUrlList().size() > 0) {
                     FmPlayerManager.play(transferInfo, favactivity);
-                    int mycolor = arg0.getResources().getColor(R.color.common_red_bg);
-                    imgPlay.setTextColor(mycolor);
+                    resultName.setTextColor(arg0.getResources().getColor(R.color.common_red_bg));
                     lstPositon = mPosition;
                     favactivity.startAnimation(arg0);
                     notifyDataSetChanged();
@@ -216,8 +215,8 @@ public class FavResultAlbumAdapter extends BaseAdapter {
         int imgWidth = Math.min(CnrfmApplication.mScreenWidth, CnrfmApplication.mScreenHeight);
         // 设置图片之间左右间隔
         int temp = imgWidth
-                - (int) (favactivity.getResources().getDimensionPixelSize(
-                R.dimen.category_topic_item_margin) * 5);
+                - favactivity.getResources().getDimensionPixelSize(
+                R.dimen.category_topic_item_margin) * 5;
         imgWidth = (int) ((temp) / 5.0 + (temp % 3.0));
         return imgWidth;
     }

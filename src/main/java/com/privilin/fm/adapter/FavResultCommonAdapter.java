@@ -150,12 +150,12 @@ public class FavResultCommonAdapter extends BaseAdapter {
 
     class PlaybtnOnClickListener implements View.OnClickListener {
         RadioInfo transferInfo = new RadioInfo();
-        TextView imgPlay;
+        TextView resultName;
         int mPosition;
 
         public PlaybtnOnClickListener(RadioInfo transferInfo,
-                                      TextView imgPlay, final int mPosition) {
-            this.imgPlay = imgPlay;
+                                      TextView resultName, final int mPosition) {
+            this.resultName = resultName;
             this.transferInfo = transferInfo;
             this.mPosition = mPosition;
         }
@@ -165,8 +165,7 @@ public class FavResultCommonAdapter extends BaseAdapter {
             if (transferInfo != null && transferInfo.getPlayUrlList() != null) {
                 if (transferInfo.getPlayUrlList().size() >= 1) {
                     FmPlayerManager.play(transferInfo, favLayout.favActivity);
-                    int mycolor = arg0.getResources().getColor(R.color.common_red_bg);
-                    imgPlay.setTextColor(mycolor);
+                    resultName.setTextColor(arg0.getResources().getColor(R.color.common_red_bg));
                     lstPositon = mPosition;
                     favLayout.favActivity.startAnimation(arg0);
                     notifyDataSetChanged();
