@@ -151,7 +151,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 		Iterator<Map.Entry<String, String>> iter = emotionMap.entrySet()
 				.iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
+			Map.Entry<String, String> entry = iter
 					.next();
 			String key = entry.getKey();
 			if (areaName.contains(key)) {
