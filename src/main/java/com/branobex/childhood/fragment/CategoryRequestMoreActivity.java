@@ -97,8 +97,7 @@ public class CategoryRequestMoreActivity extends Activity implements
 	}
 
 	private String loadUrl() {
-		String detail_url = this.getIntent().getStringExtra("url");
-		return detail_url;
+		return this.getIntent().getStringExtra("url");
 	}
 
 	/**

@@ -120,8 +120,7 @@ public class HitShowRankActivity extends Activity implements View.OnClickListene
 	}
 
 	private String loadUrl() {
-		String detail_url = getIntent().getStringExtra("detail_url");
-		return detail_url;
+		return getIntent().getStringExtra("detail_url");
 	}
 
 	// 初始化视图
