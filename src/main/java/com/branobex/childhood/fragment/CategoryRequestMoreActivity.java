@@ -41,7 +41,7 @@ public class CategoryRequestMoreActivity extends Activity implements
 	RelativeLayout favList;
 	private CategoryRequestPageLayout proCommonPageLayout;
 
-	private LinearLayout setImg;
+	private LinearLayout backImg;
 	private LinearLayout playbtn;
 	public String titleName;
 	public boolean curSel = false;
@@ -112,7 +112,7 @@ public class CategoryRequestMoreActivity extends Activity implements
 		favList.addView(proCommonPageLayout);
 
 		// 返回按钮
-		setImg = (LinearLayout) findViewById(R.id.ll_common_tit_back_img);
+		backImg = (LinearLayout) findViewById(R.id.ll_common_tit_back_img);
 		// 播放按钮
 		playbtn = (LinearLayout) findViewById(R.id.ll_common_tit_play_img);
 		// 播放图标信息
@@ -120,7 +120,7 @@ public class CategoryRequestMoreActivity extends Activity implements
 		// 标题
 		title_name = (TextView) findViewById(R.id.common_title_name);
 		title_name.setText(titleName);
-		setImg.setOnClickListener(this);
+		backImg.setOnClickListener(this);
 		playbtn.setOnClickListener(this);
 		PlayManager.getInstance().addHandler(playerHandler, true);
 

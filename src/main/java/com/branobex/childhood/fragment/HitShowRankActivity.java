@@ -40,7 +40,7 @@ public class HitShowRankActivity extends Activity implements View.OnClickListene
 	static final String ALL = "0";
 	static final int PAGENUM = 30;
 	private Context context;
-	private ImageView setImg;
+	private ImageView backImg;
 	private TextView titleTxt;
 	private ImageView openPlayer;
 
@@ -125,11 +125,11 @@ public class HitShowRankActivity extends Activity implements View.OnClickListene
 
 	// 初始化视图
 	private void initViewPage() {
-		setImg = (ImageView) findViewById(R.id.tit_back);
+		backImg = (ImageView) findViewById(R.id.tit_back);
 		openPlayer = (ImageView) findViewById(R.id.tit_detail_player);
 		titleTxt = (TextView) findViewById(R.id.tit_text);
 		titleTxt.setText(getIntent().getStringExtra("title"));
-		setImg.setOnClickListener(this);
+		backImg.setOnClickListener(this);
 		openPlayer.setOnClickListener(this);
 		hitList = (ListView) findViewById(R.id.hitshow_rank_list);
 		hitAdapter = new HitShowRankAdapter(context, infos);
