@@ -551,14 +551,14 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 		}
 
 		@Override
-		public void onNoData(int paramInt) {
+		public void onNoData(int type) {
 		}
 
 		@Override
-		public void onDataReady(DataHolder paramDataHolder) {
+		public void onDataReady(DataHolder dataHolder) {
 			Message message = Message.obtain();
 			message.what = 1020;
-			message.obj = paramDataHolder.favRespond;
+			message.obj = dataHolder.favRespond;
 			this.mHandler.sendMessage(message);
 
 		}
@@ -574,14 +574,14 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 		}
 
 		@Override
-		public void onNoData(int paramInt) {
+		public void onNoData(int type) {
 		}
 
 		@Override
-		public void onDataReady(DataHolder paramDataHolder) {
+		public void onDataReady(DataHolder dataHolder) {
 			Message message = Message.obtain();
 			message.what = 1021;
-			message.obj = paramDataHolder.favRespond;
+			message.obj = dataHolder.favRespond;
 			this.mHandler.sendMessage(message);
 
 		}
