@@ -31,6 +31,7 @@ import com.privilin.fm.widget.OtherGuideLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.childhood.CnrfmApplication;
 import com.branobex.childhood.player.FmPlayerManager;
+import com.branobex.childhood.player.MeidaPlay;
 import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 
@@ -173,11 +174,11 @@ public class CategoryCommLiveActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			int playState = msg.arg2;
-			if (playState == 3) {
+			if (playState == MeidaPlay.playState) {
 				playImg.setImageResource(R.drawable.playing_img);
 				startPlayAnimation();
 			}
-			if (playState == 8) {
+			if (playState == MeidaPlay.pauseState) {
 				stopPlayAnimation();
 				playImg.setImageResource(R.drawable.no_play_img);
 			}

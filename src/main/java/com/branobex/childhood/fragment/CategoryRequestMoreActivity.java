@@ -30,6 +30,7 @@ import com.privilin.fm.widget.OtherGuideLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.childhood.CnrfmApplication;
 import com.branobex.childhood.player.PlayManager;
+import com.branobex.childhood.player.MeidaPlay;
 import com.branobex.history.R;
 
 import java.util.HashMap;
@@ -55,11 +56,11 @@ public class CategoryRequestMoreActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			int playState = msg.arg2;
-			if (playState == 3) {
+			if (playState == MeidaPlay.playState) {
 				openPlayer.setImageResource(R.drawable.playing_img);
 				startPlayAnimation();
 			}
-			if (playState == 8) {
+			if (playState == MeidaPlay.pauseState) {
 				stopPlayAnimation();
 				openPlayer.setImageResource(R.drawable.no_play_img);
 			}

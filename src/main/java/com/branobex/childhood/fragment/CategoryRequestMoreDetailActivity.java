@@ -53,6 +53,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.childhood.CnrfmApplication;
 import com.branobex.childhood.player.FmPlayerManager;
+import com.branobex.childhood.player.MeidaPlay;
 import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 
@@ -613,12 +614,12 @@ public class CategoryRequestMoreDetailActivity extends Activity implements OnCli
 		public void handleMessage(Message msg) {
 			int playState = msg.arg2;
 			// 3: playing
-			if (playState == 3) {
+			if (playState == MeidaPlay.playState) {
 				imgPlay.setImageResource(R.drawable.playing_img);
 				startPlayAnimation();
 			}
 			// 8: stopped
-			if (playState == 8) {
+			if (playState == MeidaPlay.pauseState) {
 				stopPlayAnimation();
 				imgPlay.setImageResource(R.drawable.no_play_img);
 			}

@@ -38,6 +38,7 @@ import com.privilin.fm.adapter.HomePageGVAdapter;
 import com.privilin.fm.widget.MyGridView;
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.childhood.player.FmPlayerManager;
+import com.branobex.childhood.player.MeidaPlay;
 import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 
@@ -441,12 +442,12 @@ public class CommonHomeMoreAndFirCategoryActivity extends Activity implements On
 		public void handleMessage(android.os.Message msg) {
 			int play = msg.arg2;
 
-			if (play == 3) {
+			if (play == MeidaPlay.playState) {
 				openPlayeActivity.setImageResource(R.drawable.playing_img);
 				startPlayAnimation();
 			}
 
-			if (play == 8) {// 停止播放
+			if (play == MeidaPlay.pauseState) {// 停止播放
 				// 停止旋转动画
 				stopPlayAnimation();
 				openPlayeActivity.setImageResource(R.drawable.no_play_img);

@@ -49,6 +49,7 @@ import com.privilin.fm.widget.HomeProgramList;
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.childhood.CnrfmApplication;
 import com.branobex.childhood.player.FmPlayerManager;
+import com.branobex.childhood.player.MeidaPlay;
 import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 
@@ -193,11 +194,11 @@ public class DetailPlayerActivity extends Activity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			playState = msg.arg2;
-			if (playState == 8) {
+			if (playState == MeidaPlay.pauseState) {
 				playVisibility();
-			} else if (playState == 3) {
+			} else if (playState == MeidaPlay.playState) {
 				pauseVisibility();
-			} else if (playState == 10) {
+			} else if (playState == MeidaPlay.completeState) {
 				if (!info.getType().equals("6")
 						&& !PlayManager.getInstance().getCurPlayData()
 								.getProgramId().equals("")) {
@@ -215,7 +216,7 @@ public class DetailPlayerActivity extends Activity implements OnClickListener {
 						}
 					}
 				}
-			} else if (playState == 109) {
+			} else if (playState == MeidaPlay.errorState) {
 				normalResume = false;
 				typePos = 1;
 				btnPause.setVisibility(View.GONE);
@@ -661,7 +662,7 @@ public class DetailPlayerActivity extends Activity implements OnClickListener {
 			if (Helpers.isNetworkAvailable(this)) {
 				btnPause.setVisibility(View.VISIBLE);
 				btnPlay.setVisibility(View.GONE);
-				if (normalResume && playState == 8
+				if (normalResume && playState == MeidaPlay.pauseState
 						&& !isAlbumPay) {
 					PlayManager.getInstance().resume();
 				} else {
@@ -1006,7 +1007,7 @@ public class DetailPlayerActivity extends Activity implements OnClickListener {
 			typePos = 2;
 			if (Helpers.isNetworkAvailable(DetailPlayerActivity.this)
 					&& normalResume) {
-				if (playState == 3
+				if (playState == MeidaPlay.playState
 						|| playState == 0)
 					PlayManager.getInstance().seekTo(
 							mMax * Configuration.dest / sMax * 1000);

@@ -24,6 +24,7 @@ import com.privilin.fm.widget.OtherGuideLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.childhood.CnrfmApplication;
 import com.branobex.childhood.player.PlayManager;
+import com.branobex.childhood.player.MeidaPlay;
 import com.branobex.history.R;
 
 /**
@@ -106,12 +107,12 @@ public class DownloadActivity extends Activity implements OnClickListener{
 	Handler playerHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 				int play = msg.arg2;				
-				if (play == 3){// 开始播放
+				if (play == MeidaPlay.playState){// 开始播放
 					openPlayerImg.setImageResource(R.drawable.playing_img);
 					startPlayAnimation();
 				}
 
-				if (play == 8) {// 停止播放
+				if (play == MeidaPlay.pauseState) {// 停止播放
 					// 停止旋转动画
 					stopPlayAnimation();
 					openPlayerImg.setImageResource(R.drawable.no_play_img);

@@ -31,6 +31,7 @@ import com.privilin.fm.widget.OtherGuideLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.childhood.CnrfmApplication;
 import com.branobex.childhood.player.PlayManager;
+import com.branobex.childhood.player.MeidaPlay;
 import com.branobex.history.R;
 
 import java.util.HashMap;
@@ -85,10 +86,10 @@ public class FavActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			int playState = msg.arg2;
-			if (playState == 3) {
+			if (playState == MeidaPlay.playState) {
 				favAllSel.setImageResource(R.drawable.playing_img);
 				startPlayAnimation(); 
-			}  if (playState == 8) {
+			}  if (playState == MeidaPlay.pauseState) {
 				stopPlayAnimation();
 				favAllSel.setImageResource(R.drawable.no_play_img);
 			} if (playState == 1042){

@@ -27,6 +27,7 @@ import com.privilin.fm.adapter.HitShowRankAdapter;
 import com.privilin.fm.datalistener.HitShowDetailDataListener;
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.childhood.player.FmPlayerManager;
+import com.branobex.childhood.player.MeidaPlay;
 import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 
@@ -61,13 +62,13 @@ public class HitShowRankActivity extends Activity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			int playState = msg.arg2;
-			if (playState == 3) {
+			if (playState == MeidaPlay.playState) {
 				// 开始播放
 				openPlayer.setImageResource(R.drawable.playing_img);
 				startPlayAnimation();
 
 			}
-			if (playState == 8) {
+			if (playState == MeidaPlay.pauseState) {
 				// 停止播放
 				stopPlayAnimation();
 				openPlayer.setImageResource(R.drawable.no_play_img);

@@ -38,6 +38,7 @@ import com.privilin.fm.widget.MyGridView;
 import com.umeng.analytics.MobclickAgent;
 import com.branobex.childhood.CnrfmApplication;
 import com.branobex.childhood.player.FmPlayerManager;
+import com.branobex.childhood.player.MeidaPlay;
 import com.branobex.childhood.player.PlayManager;
 import com.branobex.history.R;
 
@@ -145,11 +146,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			int playState = msg.arg2;
-			if (playState == 3) {
+			if (playState == MeidaPlay.playState) {
 				openPlayer.setImageResource(R.drawable.playing_img);
 				startPlayAnimation();
 			}
-			if (playState == 8) {
+			if (playState == MeidaPlay.pauseState) {
 				stopPlayAnimation();
 				openPlayer.setImageResource(R.drawable.no_play_img);
 			}

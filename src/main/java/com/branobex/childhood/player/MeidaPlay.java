@@ -15,9 +15,9 @@ public class MeidaPlay implements MediaPlayer.OnPreparedListener,
 	// 暂停、停止
 	public static final int pauseState = 8;
 	// 播放完毕
-	private static final int completeState = 10;
+	public static final int completeState = 10;
 	// 无法连接播放源
-	private static final int errorState = 109;
+	public static final int errorState = 109;
 
 	private final PlaybackEngine engine;
 	private MediaPlayer player;

@@ -342,7 +342,7 @@ public class PlayManager {
         msg.arg1 = arg1;
         msg.arg2 = arg2;
         sendMessage2UI(msg);
-        if (msg.arg2 == 10) {
+        if (msg.arg2 == MeidaPlay.completeState) {
             Context context = CnrfmApplication.getContext();
             FmPlayerManager.playNext(context);
         }
