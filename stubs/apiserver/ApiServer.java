@@ -4,6 +4,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,7 +17,6 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -24,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,8 +43,6 @@ import org.json.JSONObject;
 public class ApiServer implements HttpHandler {
 
 	private static final String API = "http://api.radio.example";
-	private static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4//8/AwAI/AL+p5qgoAAAAABJRU5ErkJggg==");
 	private static final byte[] AUDIO = "ID3 stand-in audio".getBytes();
 
 	private final JSONObject home;
@@ -108,7 +111,7 @@ public class ApiServer implements HttpHandler {
 			form(uri.getRawQuery(), params);
 			form(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), params);
 			if ((host != null && host.startsWith("img.media.example")) || path.endsWith(".png") || path.endsWith(".jpg")) {
-				send(exchange, 200, "image/png", PNG);
+				send(exchange, 200, "image/png", picture(path));
 			} else if (path.endsWith(".mp3") || path.endsWith(".apk")) {
 				send(exchange, 200, "application/octet-stream", AUDIO);
 			} else {
@@ -576,6 +579,17 @@ public class ApiServer implements HttpHandler {
 
 	private static String read(File file) throws IOException {
 		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+	}
+
+	/** A picture for an image path: 64×64 in one colour, which the path picks, so neighbouring pictures differ. */
+	private static byte[] picture(String path) throws IOException {
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(Color.getHSBColor((path.hashCode() * 0x9E3779B9 >>> 24) / 256f, 0.4f, 0.9f));
+		g.fillRect(0, 0, 64, 64);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

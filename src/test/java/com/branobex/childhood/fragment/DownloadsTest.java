@@ -72,7 +72,7 @@ public class DownloadsTest {
 				}
 			}));
 		}
-		assertEquals("大禹治水\n盘古开天地\n", Host.texts(done)); // newest first
+		assertEquals("播放\n大禹治水\n删除\n播放\n盘古开天地\n删除\n", Host.texts(done)); // newest first
 		// the Mine tab's 下载 list: one row each, however often the tab shows
 		for (int shown = 0; shown < 2; shown++) {
 			Host.tab(main, R.string.tab_home);
@@ -117,7 +117,7 @@ public class DownloadsTest {
 				return visible(list, 0, R.id.img_downld_start) && !visible(list, 0, R.id.img_downld_pause);
 			}
 		}));
-		assertTrue(Host.texts(list).startsWith("孔子周游列国\n25.0%\n秦始皇统一六国\n"));
+		assertTrue(Host.texts(list).startsWith("开始/暂停\n孔子周游列国\n25.0%\n删除\n开始/暂停\n秦始皇统一六国\n"));
 		assertEquals("status_pause", request.getDownloadStatus());
 		assertEquals(16384, new File(request.getDestUri() + ".tmp").length());
 

@@ -140,12 +140,12 @@ public class FavouritesTest {
 				return all.favAdapter.getCount() == 2;
 			}
 		});
-		assertEquals("空城计\n三国故事\n", Host.texts(all.findViewById(R.id.fav_result_list)));
+		assertEquals("空城计\n播放\n删除\n三国故事\n播放\n删除\n", Host.texts(all.findViewById(R.id.fav_result_list)));
 
 		// FavActivity's album page: the album only; its delete asks first
 		FavActivity favourites = favActivity(main);
 		ListView albums = (ListView) favourites.findViewById(R.id.fav_album_listview);
-		assertEquals("三国故事\n魏蜀吴三分天下，英雄辈出的年代。\n", Host.texts(albums));
+		assertEquals("三国故事\n魏蜀吴三分天下，英雄辈出的年代。\n播放\n删除\n", Host.texts(albums));
 		albums.getChildAt(0).findViewById(R.id.fav_album_item_del).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.step();
@@ -203,7 +203,7 @@ public class FavouritesTest {
 				return "删除成功！".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		assertEquals("空城计\n", Host.texts(list));
+		assertEquals("空城计\n播放\n删除\n", Host.texts(list));
 		assertEquals("空城计\n", standIn());
 	}
 

@@ -70,7 +70,7 @@ public class HistoryTest {
 		main.findViewById(R.id.ll_history).performClick();
 		LookHistoryActivity history = Host.next();
 		ListView list = (ListView) history.findViewById(R.id.history_list);
-		assertEquals("上下五千年\n北京少儿广播\n", Host.texts(list));
+		assertEquals("上下五千年\n分享\n北京少儿广播\n分享\n", Host.texts(list));
 
 		// the clear button shows once a row is ticked; it clears that row only
 		assertEquals(View.GONE, history.hisSel.getVisibility());
@@ -78,7 +78,7 @@ public class HistoryTest {
 		assertEquals(View.VISIBLE, history.hisSel.getVisibility());
 		history.hisSel.performClick();
 		Host.step();
-		assertEquals("北京少儿广播\n", Host.texts(list));
+		assertEquals("北京少儿广播\n分享\n", Host.texts(list));
 		assertEquals(1, rows("look"));
 	}
 

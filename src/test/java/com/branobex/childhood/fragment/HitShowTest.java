@@ -57,8 +57,8 @@ public class HitShowTest {
 			}
 		}));
 		// 两页各按自己的 type：人气页按播放量，另一页按榜单顺序
-		assertTrue(Host.texts(pages.getChildAt(0)).startsWith("盘古开天地\n天地是怎样分开的？\n1830\n司马光砸缸\n遇事不慌，办法总比困难多。\n1560\n卧薪尝胆\n"));
-		assertTrue(Host.texts(pages.getChildAt(1)).startsWith("盘古开天地\n天地是怎样分开的？\n1830\n卧薪尝胆\n越王勾践不忘耻辱。\n1320\n司马光砸缸\n"));
+		assertTrue(Host.texts(pages.getChildAt(0)).startsWith("盘古开天地\n天地是怎样分开的？\n1830\n收藏\n司马光砸缸\n遇事不慌，办法总比困难多。\n1560\n收藏\n卧薪尝胆\n"));
+		assertTrue(Host.texts(pages.getChildAt(1)).startsWith("盘古开天地\n天地是怎样分开的？\n1830\n收藏\n卧薪尝胆\n越王勾践不忘耻辱。\n1320\n收藏\n司马光砸缸\n"));
 		ListView ranked = (ListView) pages.getChildAt(0).findViewById(R.id.category_request_more_result_list);
 		ranked.getChildAt(0).findViewById(R.id.res_album_play_img).performClick();
 		Host.assertPlays("http://api.audio-platform.example/audio/11.mp3");
