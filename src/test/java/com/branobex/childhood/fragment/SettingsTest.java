@@ -160,11 +160,7 @@ public class SettingsTest {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		assertEquals(R.layout.notify, shadowOf(nm).getNotification(19172439).contentView.getLayoutId());
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return !UpdateActivity.isdowning;
-			}
-		}));
+		assertTrue(Host.idleUntil(updateDownloadEnded()));
 		assertNull(shadowOf(nm).getNotification(19172439));
 		// the app's own update is no programme: the downloads pages and the Mine tab don't list it
 		assertTrue(((CnrfmApplication) app).getDownloadManager().query(null, null, null).isEmpty());
@@ -178,16 +174,22 @@ public class SettingsTest {
 		Host.apiDown(); // the network drops before the download
 		update.findViewById(R.id.iv_update).performClick();
 		assertEquals("下载开始", ShadowToast.getTextOfLatestToast());
-		assertTrue(Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return !UpdateActivity.isdowning;
-			}
-		}));
+		assertTrue(Host.idleUntil(updateDownloadEnded()));
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNull(shadowOf(nm).getNotification(19172439));
 		Host.api();
 		openUpdate(main).findViewById(R.id.iv_update).performClick();
 		assertEquals("下载开始", ShadowToast.getTextOfLatestToast());
+		// it ends here, not in the next test, where its callbacks would find no app
+		assertTrue(Host.idleUntil(updateDownloadEnded()));
+	}
+
+	private static Callable<Boolean> updateDownloadEnded() {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return !UpdateActivity.isdowning;
+			}
+		};
 	}
 
 	/** Settings, then its update check, which opens the update screen. */
