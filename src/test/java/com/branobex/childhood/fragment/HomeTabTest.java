@@ -73,6 +73,7 @@ public class HomeTabTest {
 				return sections.getChildCount() > 2;
 			}
 		}));
+		// the header part, then each section's title and its grid
 		// once the pictures came, each section grid is as tall as all its tiles
 		Host.settle(1500);
 		for (int i = 2; i < sections.getChildCount(); i += 2) {
@@ -80,7 +81,6 @@ public class HomeTabTest {
 			assertEquals(tiles.getAdapter().getCount(), tiles.getChildCount());
 			assertTrue(tiles.getChildAt(tiles.getChildCount() - 1).getBottom() <= tiles.getHeight());
 		}
-		// the header part, then each section's title and its grid
 		GridView grid = (GridView) sections.getChildAt(2);
 		View item = grid.getAdapter().getView(0, null, grid);
 		grid.performItemClick(item, 0, 0);
